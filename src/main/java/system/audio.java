@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -163,6 +164,14 @@ public static void DeleteAudio(Integer nDelWavListIndex, String directoryFilesPa
 	}
 }
 
+/**
+ * Copies the audio of the wave at that list index (WAVE/DATA/<path>) to the chosen file.
+ */
+public static void exportWave(Integer nWavListIndex, String directoryFilesPath, File file) throws IOException {
+	BCWave wave = BCWave.getWave(nWavListIndex);
+	Files.copy(new File(directoryFilesPath+"/SPD-SX/WAVE/DATA/"+wave.getPath()).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+}
+
 private static void createDirWithPath(String Path, String name) {
 	File file = new File(Path+name);
 	// mkdir creates only the last level; the parent WAVE/PRM or WAVE/DATA must already exist, and
@@ -175,7 +184,7 @@ private static void writeLine(String line) throws IOException {
 	writer.write(line + "\r\n");
 }
 
-static private String getFileExtension(File file) {
+static public String getFileExtension(File file) {
     String name = file.getName();
     try {
         // With no dot, lastIndexOf gives -1 and the whole name is returned as the extension.

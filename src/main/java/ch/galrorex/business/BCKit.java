@@ -194,6 +194,24 @@ public class BCKit {
 		UCKitDataAccessMock.insertKit(kitindexB, kitA);
 		
 	}
+
+	/**
+	 * Turns the kits in [start, end) round by direction places: 1 brings the last one to the
+	 * front, -1 sends the first one to the back.
+	 */
+	public static void rotate(int start, int end, int direction) {
+		for (int i = 0; i < Math.abs(direction); i++) {
+			if (direction > 0) {
+				BCKit kit = getKit(end - 1);
+				UCKitDataAccessMock.deleteKit(end - 1);
+				UCKitDataAccessMock.insertKit(start, kit);
+			} else {
+				BCKit kit = getKit(start);
+				UCKitDataAccessMock.deleteKit(start);
+				UCKitDataAccessMock.insertKit(end - 1, kit);
+			}
+		}
+	}
 	
 	//initialize a kit
 	public void initKit() {

@@ -522,8 +522,8 @@ public class Controller implements Initializable {
 		SliderKitVolume.setMax(100);
 		LabelKitVolume.setText("100");
 		SliderKitTempo.setMin(200);
-		SliderKitTempo.setValue(1200);
 		SliderKitTempo.setMax(2600);
+		SliderKitTempo.setValue(1200);
 		TextFieldKitTempo.setText(dfTempo.format(SliderKitTempo.getValue() / 10));
 		SliderPadVolume.setMin(0);
 		SliderPadVolume.setValue(100);
@@ -2002,6 +2002,10 @@ public class Controller implements Initializable {
 		Desktop.getDesktop().browse(new URI("https://padtool.example/license?version=" + _VERSION + "&id=" + computerId + "&os=" + OSValidator.getOS()));
 	}
 
+	public void CheckUpdate(MouseEvent event) throws Exception {
+		Desktop.getDesktop().browse(new URI("https://" + ProductURL + "/download?version=" + _VERSION + "&id=" + computerId + "&os=" + OSValidator.getOS()));
+	}
+
 	public void OpenUrl(MouseEvent event) throws Exception {
 		Desktop.getDesktop().browse(new URI("https://padtool.example"));
 	}
@@ -2027,6 +2031,8 @@ public class Controller implements Initializable {
 		} else if (OSValidator.isWindows()) {
 			computerId = getSerialWindows.getSerial();
 			systemFilePath = System.getenv("APPDATA") + File.separator + "SPD-SX-Editor" + File.separator;
+		} else {
+			systemFilePath = System.getProperty("user.home") + File.separator + ".SPD-SX-Editor" + File.separator;
 		}
 
 

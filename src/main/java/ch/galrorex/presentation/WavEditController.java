@@ -244,12 +244,11 @@ public class WavEditController extends Controller implements Initializable {
 		if (wave.getTempo().equals(""))
 			wave.setTempo("1200");
 
-		// The minimum is set before the value and the maximum after it. The slider's default range
-		// is 0 to 100, so a stored tempo is clamped to 100 if the value is set before the maximum
-		// is raised.
+		// The range is set before the value: the slider's default range is 0 to 100, so a stored
+		// tempo would be clamped if the value were set before the maximum is raised.
 		SliderWaveTempo.setMin(200);
-		SliderWaveTempo.setValue(Integer.parseInt(wave.getTempo()));
 		SliderWaveTempo.setMax(2600);
+		SliderWaveTempo.setValue(Integer.parseInt(wave.getTempo()));
 		TextFieldWaveTempo.setText(dfTempo.format(SliderWaveTempo.getValue() / 10));
 	}
 
