@@ -40,7 +40,7 @@ public class Fixture {
 		}
 		Path data = Files.createDirectories(dir.resolve("Roland/SPD-SX/WAVE/DATA/00"));
 		writeWav(data.resolve("kick.wav").toFile(), 16, 4410);
-		writeWav(data.resolve("snare.wav").toFile(), 16, 2205);
+		writeWav(data.resolve("clap.wav").toFile(), 16, 2205);
 		return dir.resolve("Roland").toString();
 	}
 

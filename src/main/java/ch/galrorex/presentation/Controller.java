@@ -705,8 +705,8 @@ public class Controller implements Initializable {
 				switch (((MenuItem) event.getTarget()).getText()) {
 					case "Wave":
 						if (!actualKit.pad[ContextPad].getWv().equals("") && !actualKit.pad[ContextPad].getWv().equals("-1")) {
-							for (int i = 0; i < BCWave.getWaveListSize(); i++) {
-								if (BCWave.getWave(i).getWaveID() == Integer.parseInt(actualKit.pad[ContextPad].getWv())) {
+							for (int i = 0; i < BCWave.getWaves().size(); i++) {
+								if (BCWave.getWaves().get(i).getWaveID() == Integer.parseInt(actualKit.pad[ContextPad].getWv())) {
 									TreeViewWav.getSelectionModel().select(i);
 									TreeViewWav.scrollTo(i);
 									break;
@@ -716,8 +716,8 @@ public class Controller implements Initializable {
 						break;
 					case "SubWave":
 						if (!actualKit.pad[ContextPad].getSubWv().equals("") && !actualKit.pad[ContextPad].getSubWv().equals("-1")) {
-							for (int i = 0; i < BCWave.getWaveListSize(); i++) {
-								if (BCWave.getWave(i).getWaveID() == Integer.parseInt(actualKit.pad[ContextPad].getSubWv())) {
+							for (int i = 0; i < BCWave.getWaves().size(); i++) {
+								if (BCWave.getWaves().get(i).getWaveID() == Integer.parseInt(actualKit.pad[ContextPad].getSubWv())) {
 									TreeViewWav.getSelectionModel().select(i);
 									TreeViewWav.scrollTo(i);
 									break;
@@ -1140,8 +1140,8 @@ public class Controller implements Initializable {
 		}
 		if (selectedwave != null) {
 			try {
-				ChoiceBoxTag.getSelectionModel().select(Integer.parseInt(selectedwave.getTag()));
 				int index = TreeViewWav.getSelectionModel().getSelectedItem().getParent().getChildren().indexOf(TreeViewWav.getSelectionModel().getSelectedItem());
+				ChoiceBoxTag.getSelectionModel().select(Integer.parseInt(selectedwave.getTag()));
 				TreeViewWav.getSelectionModel().select(index);
 			} catch (Exception ignored) {
 
@@ -1345,10 +1345,9 @@ public class Controller implements Initializable {
 			if (TreeViewWav.getSelectionModel().getSelectedItem().isLeaf()) {
 				BCWave wave = (BCWave) TreeViewWav.getSelectionModel().getSelectedItem().getValue();
 				selectedwave = wave;
-				int selectedWave = selectedwave.getWaveID();
 				if (selectedwave != null) {
 					ChoiceBoxTag.getSelectionModel().select(Integer.parseInt(selectedwave.getTag()));
-					TreeViewWav.getSelectionModel().select(selectedWave);
+					TreeViewWav.getSelectionModel().select(BCWave.getWaves().indexOf(selectedwave));
 				}
 			}
 		}
