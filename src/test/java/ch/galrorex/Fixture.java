@@ -1,6 +1,7 @@
 package ch.galrorex;
 
 import ch.galrorex.application.Main;
+import ch.galrorex.business.BCWave;
 import ch.galrorex.presentation.Controller;
 
 import java.io.ByteArrayInputStream;
@@ -25,8 +26,11 @@ import org.testfx.api.FxToolkit;
 // test helpers: a device folder copied from src/test/resources/device, and the main window
 public class Fixture {
 
-	// copies the device folder into dir, writes the audio of its two waves and returns the Roland folder
+	// copies the device folder into dir, writes the audio of its two waves and returns the Roland
+	// folder; the wave list's order and filter start as in a new program
 	public static String device(Path dir) throws IOException, URISyntaxException {
+		BCWave.setSorted(false);
+		BCWave.setTagFilter("");
 		Path source = Paths.get(Fixture.class.getResource("/device").toURI());
 		try (Stream<Path> paths = Files.walk(source)) {
 			for (Path path : (Iterable<Path>) paths::iterator) {

@@ -1774,6 +1774,8 @@ public class Controller implements Initializable {
 	}
 
 	public void addKit(ActionEvent event) throws IOException {
+		SavePadData();
+		SaveKitData();
 		ListViewKit.getItems().add(BCKit.getKitListSize(), "");
 		BCKit newKit = new BCKit();
 		newKit.setKitId(BCKit.getKitListSize());
@@ -1784,6 +1786,8 @@ public class Controller implements Initializable {
 	}
 
 	public void duplicateKit(ActionEvent event) throws IOException {
+		SavePadData();
+		SaveKitData();
 		ListViewKit.getItems().add(BCKit.getKitListSize(), "");
 		BCKit newKit = new BCKit();
 		newKit = BCKit.kitDuplicate(actualKit, newKit);

@@ -12,6 +12,7 @@ import ch.galrorex.business.BCWave;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javafx.geometry.Bounds;
@@ -50,9 +51,13 @@ class MainViewTest {
 
 	private void open(FxRobot robot) throws Exception {
 		path = Fixture.device(dir);
+		open(robot, path);
+	}
+
+	private void open(FxRobot robot, String folder) {
 		robot.interact(() -> {
 			try {
-				Fixture.open(controller, path);
+				Fixture.open(controller, folder);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
@@ -251,28 +256,43 @@ class MainViewTest {
 	@Test
 	void kitList(FxRobot robot) throws Exception {
 		open(robot);
+		robot.interact(() -> controller.TextFieldKitName.setText("Punk"));
 		robot.clickOn("Add");
 		assertEquals(3, BCKit.getKitListSize());
+		assertEquals("Punk", BCKit.getKit(0).getNm());
 		assertEquals("3 New Kit ", controller.ListViewKit.getItems().get(2));
-		robot.clickOn(kit(robot, 1)).clickOn("Duplicate");
+		robot.clickOn(kit(robot, 1));
+		robot.interact(() -> controller.TextFieldKitName.setText("Swing"));
+		robot.clickOn("Duplicate");
 		assertEquals(4, BCKit.getKitListSize());
-		assertEquals("Jazz    ", BCKit.getKit(3).getNm());
+		assertEquals("Swing", BCKit.getKit(1).getNm());
+		assertEquals("Swing", BCKit.getKit(3).getNm());
 		assertEquals("1", BCKit.getKit(3).pad[2].getWv());
 		robot.clickOn(kit(robot, 1)).clickOn("Init");
 		assertEquals("New Kit", BCKit.getKit(1).getNm());
 		assertEquals("-1", BCKit.getKit(1).pad[2].getWv());
 		robot.clickOn(kit(robot, 3)).clickOn(controller.BtnKitEditUp);
-		assertEquals("Jazz    ", BCKit.getKit(2).getNm());
+		assertEquals("Swing", BCKit.getKit(2).getNm());
 		assertEquals("3", controller.LabelActualKit.getText());
 		robot.clickOn(controller.BtnKitEditDown);
-		assertEquals("Jazz    ", BCKit.getKit(3).getNm());
+		assertEquals("Swing", BCKit.getKit(3).getNm());
 		robot.drag(kit(robot, 3), MouseButton.PRIMARY).dropTo(kit(robot, 0));
-		assertEquals("Jazz    ", BCKit.getKit(0).getNm());
-		assertEquals("Rock    ", BCKit.getKit(1).getNm());
+		assertEquals("Swing", BCKit.getKit(0).getNm());
+		assertEquals("Punk", BCKit.getKit(1).getNm());
 		assertEquals("1", controller.LabelActualKit.getText());
 		robot.clickOn(kit(robot, 1)).clickOn("Delete");
 		assertEquals(3, BCKit.getKitListSize());
 		assertEquals("New Kit", BCKit.getKit(1).getNm());
+	}
+
+	@Test
+	void openRefusesAFolderWithoutConfiguration(FxRobot robot) throws Exception {
+		open(robot, dir.toString());
+		assertEquals("No configuration found.", controller.LabelDirectory.getText());
+		Files.createDirectories(dir.resolve("SPD-SX/KIT"));
+		Files.writeString(dir.resolve("SPD-SX/KIT/kit000.spd"), "<KitPrm>");
+		open(robot, dir.toString());
+		assertEquals("No configuration found. Please click on the Open button and select your SPD-SX.", controller.LabelDirectory.getText());
 	}
 
 	@Test
