@@ -39,9 +39,51 @@ public class SilentMixerProvider extends MixerProvider {
 		throw new IllegalArgumentException("Mixer not supported: " + info);
 	}
 
-	static class SilentMixer implements Mixer {
+	// what a mixer and its clips have in common: open or closed, and no controls
+	abstract static class SilentLine implements Line {
 
-		private boolean open;
+		protected boolean open;
+
+		@Override
+		public void open() {
+			open = true;
+		}
+
+		@Override
+		public void close() {
+			open = false;
+		}
+
+		@Override
+		public boolean isOpen() {
+			return open;
+		}
+
+		@Override
+		public Control[] getControls() {
+			return new Control[0];
+		}
+
+		@Override
+		public boolean isControlSupported(Control.Type control) {
+			return false;
+		}
+
+		@Override
+		public Control getControl(Control.Type control) {
+			throw new IllegalArgumentException("Control not supported: " + control);
+		}
+
+		@Override
+		public void addLineListener(LineListener listener) {
+		}
+
+		@Override
+		public void removeLineListener(LineListener listener) {
+		}
+	}
+
+	static class SilentMixer extends SilentLine implements Mixer {
 
 		@Override
 		public Mixer.Info getMixerInfo() {
@@ -115,53 +157,14 @@ public class SilentMixerProvider extends MixerProvider {
 		public Line.Info getLineInfo() {
 			return new Line.Info(Mixer.class);
 		}
-
-		@Override
-		public void open() {
-			open = true;
-		}
-
-		@Override
-		public void close() {
-			open = false;
-		}
-
-		@Override
-		public boolean isOpen() {
-			return open;
-		}
-
-		@Override
-		public Control[] getControls() {
-			return new Control[0];
-		}
-
-		@Override
-		public boolean isControlSupported(Control.Type control) {
-			return false;
-		}
-
-		@Override
-		public Control getControl(Control.Type control) {
-			throw new IllegalArgumentException("Control not supported: " + control);
-		}
-
-		@Override
-		public void addLineListener(LineListener listener) {
-		}
-
-		@Override
-		public void removeLineListener(LineListener listener) {
-		}
 	}
 
-	static class SilentClip implements Clip {
+	static class SilentClip extends SilentLine implements Clip {
 
 		private AudioFormat format;
 		private byte[] data = new byte[0];
 		private int frameLength;
 		private int framePosition;
-		private boolean open;
 		private boolean running;
 
 		@Override
@@ -277,43 +280,10 @@ public class SilentMixerProvider extends MixerProvider {
 		}
 
 		@Override
-		public void open() {
-			open = true;
-		}
-
-		@Override
 		public void close() {
-			open = false;
+			super.close();
 			running = false;
 			data = new byte[0];
-		}
-
-		@Override
-		public boolean isOpen() {
-			return open;
-		}
-
-		@Override
-		public Control[] getControls() {
-			return new Control[0];
-		}
-
-		@Override
-		public boolean isControlSupported(Control.Type control) {
-			return false;
-		}
-
-		@Override
-		public Control getControl(Control.Type control) {
-			throw new IllegalArgumentException("Control not supported: " + control);
-		}
-
-		@Override
-		public void addLineListener(LineListener listener) {
-		}
-
-		@Override
-		public void removeLineListener(LineListener listener) {
 		}
 	}
 }

@@ -21,7 +21,7 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
-import org.testfx.api.FxToolkit;
+import org.testfx.api.FxRobot;
 
 // test helpers: a device folder copied from src/test/resources/device, and the main window
 public class Fixture {
@@ -65,13 +65,15 @@ public class Fixture {
 	}
 
 	// what Open does once the folder is chosen (the directory chooser is a native dialog)
-	public static void open(Controller controller, String path) throws Exception {
-		Method openConfig = Controller.class.getDeclaredMethod("openConfig", String.class);
-		openConfig.setAccessible(true);
-		openConfig.invoke(controller, path);
-	}
-
-	public static void closeWindows() throws Exception {
-		FxToolkit.cleanupStages();
+	public static void open(FxRobot robot, Controller controller, String path) {
+		robot.interact(() -> {
+			try {
+				Method openConfig = Controller.class.getDeclaredMethod("openConfig", String.class);
+				openConfig.setAccessible(true);
+				openConfig.invoke(controller, path);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 }

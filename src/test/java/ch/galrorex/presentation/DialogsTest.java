@@ -40,14 +40,7 @@ class DialogsTest {
 
 	@BeforeEach
 	void open(FxRobot robot) throws Exception {
-		String path = Fixture.device(dir);
-		robot.interact(() -> {
-			try {
-				Fixture.open(controller, path);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		Fixture.open(robot, controller, Fixture.device(dir));
 	}
 
 	private static TextField field(FxRobot robot, String id) {

@@ -55,13 +55,7 @@ class MainViewTest {
 	}
 
 	private void open(FxRobot robot, String folder) {
-		robot.interact(() -> {
-			try {
-				Fixture.open(controller, folder);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		Fixture.open(robot, controller, folder);
 	}
 
 	// the wave list's row of the wave with that name
