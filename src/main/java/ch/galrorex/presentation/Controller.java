@@ -1410,11 +1410,11 @@ public class Controller implements Initializable {
 									GetKitData();
 									GetPadData();
 									DragDropPad = null;
-								} else {
-									LabelDirectory.setText("No license found for this computer.");
 								}
 							}
 						}
+					} else {
+						LabelDirectory.setText("No license found for this computer.");
 					}
 				}
 			}

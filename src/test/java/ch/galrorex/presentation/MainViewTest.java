@@ -11,6 +11,7 @@ import ch.galrorex.business.BCPad;
 import ch.galrorex.business.BCWave;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,8 +22,10 @@ import javafx.scene.Node;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.ListCell;
 import javafx.scene.control.TreeCell;
+import javafx.scene.input.DragEvent;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.MouseButton;
+import javafx.scene.input.TransferMode;
 import javafx.stage.Stage;
 
 import javax.sound.sampled.Clip;
@@ -349,5 +352,17 @@ class MainViewTest {
 		robot.interact(() -> controller.LabelDirectory.setText(path));
 		menu(robot, wave(robot, "Kick"), "Export Wave");
 		assertEquals("No license found for this computer.", controller.LabelDirectory.getText());
+		robot.interact(() -> controller.LabelDirectory.setText(path));
+		// a file dropped from outside the program onto a pad (the headless toolkit makes no such drag)
+		robot.interact(() -> {
+			try {
+				controller.DragDroppedPad(new DragEvent(controller.BtnPad1, controller.BtnPad1, DragEvent.DRAG_DROPPED, null,
+						0, 0, 0, 0, TransferMode.COPY, null, controller.BtnPad1, null));
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertEquals("No license found for this computer.", controller.LabelDirectory.getText());
+		assertEquals(2, BCWave.getWaveListSize());
 	}
 }
