@@ -14,6 +14,8 @@ import java.nio.file.Path;
 import javafx.scene.Node;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeCell;
+import javafx.scene.effect.BlendMode;
+import javafx.scene.input.KeyCode;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -55,17 +57,23 @@ class DialogsTest {
 		assertEquals("1", robot.lookup("#LabelId").queryLabeled().getText());
 		assertEquals("Stereo", robot.lookup("#LabelChannels").queryLabeled().getText());
 		assertEquals("120.0", field(robot, "#TextFieldWaveTempo").getText());
-		robot.clickOn("#playBtn").clickOn("#stopBtn");
+		Node playBtn = robot.lookup("#playBtn").query();
+		robot.clickOn(playBtn);
+		assertEquals(BlendMode.EXCLUSION, playBtn.getBlendMode());
+		robot.clickOn("#stopBtn");
+		assertEquals(null, playBtn.getBlendMode());
 		robot.interact(() -> field(robot, "#WavNameTextField").setText("Boom"));
 		robot.interact(() -> field(robot, "#TextFieldWaveTempo").setText("98.5"));
 		robot.clickOn("#CheckBoxStartEndTime").clickOn("#EndTimeIncrese").clickOn("#EndTimeIncrese").clickOn("#StartTimeIncrese");
+		// at the smallest zoom the markers still move, by one frame
+		robot.clickOn("#waveZoomSlider").type(KeyCode.HOME).clickOn("#StartTimeIncrese");
 		robot.clickOn("OK");
 
 		BCWave wave = BCWave.getWaveById(0);
 		assertEquals("Boom", wave.getNm().trim());
 		assertEquals("985", wave.getTempo());
-		assertTrue(Integer.parseInt(wave.getStart()) > 0);
-		assertTrue(Integer.parseInt(wave.getEnd()) > Integer.parseInt(wave.getStart()));
+		assertEquals("251", wave.getStart());
+		assertEquals("500", wave.getEnd());
 		assertTrue(wave.isModified());
 	}
 

@@ -37,6 +37,8 @@ import org.testfx.api.FxRobot;
 import org.testfx.framework.junit5.ApplicationExtension;
 import org.testfx.framework.junit5.Start;
 
+import system.xml_writer;
+
 // the jobs of the main window, driven through the view as Main shows it, on an opened folder
 @ExtendWith(ApplicationExtension.class)
 class MainViewTest {
@@ -280,6 +282,25 @@ class MainViewTest {
 		robot.clickOn(kit(robot, 1)).clickOn("Delete");
 		assertEquals(3, BCKit.getKitListSize());
 		assertEquals("New Kit", BCKit.getKit(1).getNm());
+	}
+
+	@Test
+	void saveWritesBackWhatWasEdited(FxRobot robot) throws Exception {
+		open(robot);
+		robot.interact(() -> {
+			controller.TextFieldKitName.setText("Saved");
+			controller.SliderPadVolume.setValue(64);
+			controller.PadVolume(null);
+		});
+		// what Save runs behind the licence check
+		robot.interact(() -> {
+			controller.SavePadData();
+			controller.SaveKitData();
+		});
+		new xml_writer().exportConfiguration(Controller.DirectoryFilesPath);
+		open(robot, path);
+		assertEquals("Saved", controller.TextFieldKitName.getText());
+		assertEquals("64", controller.LabelPadVolume.getText());
 	}
 
 	@Test
