@@ -1476,6 +1476,7 @@ public class Controller implements Initializable {
 				DirectoryFilesPath = DirectoryPath;
 				LabelDirectory.setText(DirectoryFilesPath);
 
+				actualkit = 0;
 				actualKit = BCKit.getKit(actualkit);
 				loadKitEditList();
 				GetTreeViewWav();

@@ -304,6 +304,19 @@ class MainViewTest {
 	}
 
 	@Test
+	void openingAFolderStartsAtItsFirstKit(FxRobot robot) throws Exception {
+		open(robot);
+		robot.clickOn(kit(robot, 1));
+		Path other = Files.createDirectories(dir.resolve("other"));
+		String folder = Fixture.device(other);
+		Files.delete(other.resolve("Roland/SPD-SX/KIT/kit001.spd"));
+		open(robot, folder);
+		assertEquals(1, controller.ListViewKit.getItems().size());
+		assertEquals("1", controller.LabelActualKit.getText());
+		assertEquals(folder, controller.LabelDirectory.getText());
+	}
+
+	@Test
 	void openRefusesAFolderWithoutConfiguration(FxRobot robot) throws Exception {
 		open(robot, dir.toString());
 		assertEquals("No configuration found.", controller.LabelDirectory.getText());
