@@ -1262,7 +1262,7 @@ public class Controller implements Initializable {
 				if (TreeViewWav.getSelectionModel().getSelectedItem().isLeaf()) {
 
 					BCWave wave = (BCWave) TreeViewWav.getSelectionModel().getSelectedItem().getValue();
-					file = new File(LabelDirectory.getText() + "/SPD-SX/WAVE/DATA/" + wave.getPath());
+					file = new File(DirectoryFilesPath + "/SPD-SX/WAVE/DATA/" + wave.getPath());
 				}
 			}
 			if (file != null) {
@@ -1598,7 +1598,7 @@ public class Controller implements Initializable {
 		if (TreeViewWav.getSelectionModel().getSelectedItem() != null) {
 			if (TreeViewWav.getSelectionModel().getSelectedItem().isLeaf()) {
 				BCWave wave = (BCWave) TreeViewWav.getSelectionModel().getSelectedItem().getValue();
-				File file = new File(LabelDirectory.getText() + "/SPD-SX/WAVE/DATA/" + wave.getPath());
+				File file = new File(DirectoryFilesPath + "/SPD-SX/WAVE/DATA/" + wave.getPath());
 				wav = playWave(wav, file);
 			}
 		}

@@ -360,6 +360,9 @@ class MainViewTest {
 	@Test
 	void playAndStopWave(FxRobot robot) throws Exception {
 		open(robot);
+		// a status message in the label beside Save leaves the folder as it was
+		robot.clickOn(controller.BtnImportWav);
+		assertEquals("No license found for this computer.", controller.LabelDirectory.getText());
 		robot.clickOn(wave(robot, "Kick")).clickOn(controller.BtnPlayWav);
 		Field field = Controller.class.getDeclaredField("wav");
 		field.setAccessible(true);
