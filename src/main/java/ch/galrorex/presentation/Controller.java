@@ -410,6 +410,20 @@ public class Controller implements Initializable {
 			}
 		});
 
+		TreeViewWav.addEventFilter(KeyEvent.KEY_PRESSED, new EventHandler<KeyEvent>() {
+			@Override
+			public void handle(KeyEvent ke) {
+				if (ke.getCode() == KeyCode.SPACE) {
+					try {
+						KeyPressedTreeViewWav(ke);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					ke.consume();
+				}
+			}
+		});
+
 		readComputerId();
 		try {
 			license = LicenseController.onlineVerification(computerId, false);

@@ -374,6 +374,18 @@ class MainViewTest {
 	}
 
 	@Test
+	void spacePlaysTheClickedWaveAndKeepsItSelected(FxRobot robot) throws Exception {
+		open(robot);
+		robot.clickOn(wave(robot, "Kick")).type(KeyCode.SPACE);
+		assertEquals("Kick", ((BCWave) controller.TreeViewWav.getSelectionModel().getSelectedItem().getValue()).getNm().trim());
+		Field field = Controller.class.getDeclaredField("wav");
+		field.setAccessible(true);
+		Clip clip = (Clip) field.get(controller);
+		assertEquals(4410, clip.getFrameLength());
+		assertTrue(clip.isRunning());
+	}
+
+	@Test
 	void licenceBoxRefusesAndLocksTheLicensedJobs(FxRobot robot) throws Exception {
 		open(robot);
 		robot.clickOn(controller.TextFieldKey).write("123e4567-e89b-12d3-a456-426614174000").clickOn(controller.BtnLicenseActivate);
