@@ -379,7 +379,7 @@ public class Controller implements Initializable {
 		ChoiceBoxTag.getSelectionModel().selectedIndexProperty().addListener(new ChangeListener<Number>() {
 			@Override
 			public void changed(ObservableValue<? extends Number> observableValue, Number number, Number number2) {
-				if (selectedwave != null) {
+				if (selectedwave != null && number2.intValue() >= 0 && !number2.toString().equals(selectedwave.getTag())) {
 					selectedwave.setTag(number2.toString());
 					selectedwave.setModified(true);
 					GetTreeViewWav();
@@ -1110,6 +1110,7 @@ public class Controller implements Initializable {
 								BCWave.setTagFilter(tagName);
 							}
 							GetTreeViewWav();
+							actionEvent.consume();
 						}
 					}
 				});
@@ -1314,7 +1315,7 @@ public class Controller implements Initializable {
 			AltKeyOnPad = true;
 		}
 
-		if (CommandKeyOnPad && ke.getCode() == KeyCode.C) {
+		if (CommandKeyOnPad && ke.getCode() == KeyCode.C && ContextPad != null) {
 			nCopy[0] = 1;
 			nCopy[1] = ContextPad;
 			nCopy[2] = actualkit;
@@ -1415,11 +1416,11 @@ public class Controller implements Initializable {
 										TreeItem<WavTreeViewItem> item = new TreeItem<WavTreeViewItem>(BCWave.getWaveById(BCWave.getLastWaveID()));
 										item.setGraphic(new ImageView(new Image(getClass().getResourceAsStream("/ch/galrorex/application/whitepoint.png"))));
 										TreeViewWav.getRoot().getChildren().add(item);
-									}
-									if (ShiftOnPad) {
-										actualKit.pad[j].setSubWv(Integer.toString(BCWave.getLastWaveID()));
-									} else {
-										actualKit.pad[j].setWv(Integer.toString(BCWave.getLastWaveID()));
+										if (ShiftOnPad) {
+											actualKit.pad[j].setSubWv(Integer.toString(BCWave.getLastWaveID()));
+										} else {
+											actualKit.pad[j].setWv(Integer.toString(BCWave.getLastWaveID()));
+										}
 									}
 									GetKitData();
 									GetPadData();
@@ -1587,20 +1588,28 @@ public class Controller implements Initializable {
 			SavePadData();
 			SaveKitData();
 
+			final Runnable saved = new Runnable() {
+				@Override
+				public void run() {
+					progress.setVisible(false);
+					progress.getScene().getRoot().setDisable(false);
+				}
+			};
 			Thread save = new Thread() {
 				@Override
 				public void run() {
 					xml_writer xml_Writer = new xml_writer();
 					try {
 						xml_Writer.exportConfiguration(DirectoryFilesPath);
-						progress.setVisible(false);
 					} catch (IOException e) {
-						progress.setVisible(false);
 						e.printStackTrace();
+					} finally {
+						Platform.runLater(saved);
 					}
 				}
 			};
 			progress.setVisible(true);
+			progress.getScene().getRoot().setDisable(true);
 			save.start();
 		} else {
 			LabelDirectory.setText("No license found for this computer.");
@@ -1623,13 +1632,17 @@ public class Controller implements Initializable {
 	}
 
 	private Clip playWave(Clip clip, File source) {
+		if (clip != null) {
+			clip.close();
+		}
 		try {
 			clip = AudioSystem.getClip();
 			clip.drain();
 			if (!clip.isOpen()) {
 
-				AudioInputStream inputStream = AudioSystem.getAudioInputStream(source);
-				clip.open(inputStream);
+				try (AudioInputStream inputStream = AudioSystem.getAudioInputStream(source)) {
+					clip.open(inputStream);
+				}
 			}
 
 		} catch (LineUnavailableException e) {
@@ -1642,8 +1655,10 @@ public class Controller implements Initializable {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
 		}
-		clip.setFramePosition(0);
-		clip.start();
+		if (clip != null && clip.isOpen()) {
+			clip.setFramePosition(0);
+			clip.start();
+		}
 		return clip;
 	}
 

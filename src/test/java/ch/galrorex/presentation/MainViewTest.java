@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javafx.geometry.Bounds;
 import javafx.geometry.Point2D;
@@ -48,10 +50,13 @@ class MainViewTest {
 
 	private Controller controller;
 	private String path;
+	// what the window's handlers throw, as JavaFX hands it to the application thread
+	private final List<Throwable> thrown = new ArrayList<>();
 
 	@Start
 	void start(Stage stage) throws Exception {
 		controller = Fixture.showMain(stage);
+		Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
 	}
 
 	private void open(FxRobot robot) throws Exception {
@@ -205,6 +210,9 @@ class MainViewTest {
 	void padContextMenu(FxRobot robot) throws Exception {
 		open(robot);
 		BCKit kit = BCKit.getKit(0);
+		// the copy shortcut before any pad was clicked copies nothing
+		robot.clickOn(controller.LabelActualKit).press(KeyCode.CONTROL).type(KeyCode.C).release(KeyCode.CONTROL);
+		assertEquals(List.of(), thrown);
 		menu(robot, controller.BtnPad2, "Copy");
 		menu(robot, controller.BtnPad4, "Paste");
 		assertEquals("1", kit.pad[3].getWv());
@@ -371,6 +379,10 @@ class MainViewTest {
 		assertTrue(clip.isRunning());
 		robot.clickOn(controller.BtnStopWav);
 		assertFalse(clip.isRunning());
+		// playing again lets go of the clip played before
+		robot.clickOn(controller.BtnPlayWav);
+		assertFalse(clip.isOpen());
+		assertTrue(((Clip) field.get(controller)).isRunning());
 	}
 
 	@Test
