@@ -280,7 +280,7 @@ public class Controller implements Initializable {
 		//ChoiceBoxTag ChangeListener
 		ChoiceBoxTag.getSelectionModel().selectedIndexProperty().addListener(new ChangeListener<Number>() {
 			public void changed(ObservableValue<? extends Number> observableValue, Number oldValue, Number newValue) {
-				if (selectedwave != null) {
+				if (selectedwave != null && newValue.intValue() >= 0 && !newValue.toString().equals(selectedwave.getTag())) {
 					selectedwave.setTag(newValue.toString());
 					selectedwave.setModified(true);
 					GetTreeViewWav();
@@ -1028,6 +1028,7 @@ public class Controller implements Initializable {
         	        			BCWave.setTagFilter(tagName);
     	        			}
         	                GetTreeViewWav();
+        	                event.consume();
     	        		}
     	        	}
     	        });
@@ -1068,8 +1069,8 @@ public class Controller implements Initializable {
 		}
         if (selectedwave != null) {
             try {
+        		int index = TreeViewWav.getRow(TreeViewWav.getSelectionModel().getSelectedItem());
     			ChoiceBoxTag.getSelectionModel().select(Integer.parseInt(selectedwave.getTag()));	            		
-        		int index = (int) TreeViewWav.getSelectionModel().getSelectedItem().getParent().getChildren().indexOf(TreeViewWav.getSelectionModel().getSelectedItem());
         		TreeViewWav.getSelectionModel().select(index);
             } catch (Exception e) { /* ignore this */ }
         }        
@@ -1182,7 +1183,7 @@ public class Controller implements Initializable {
 			File file = null;
 			if ((TreeViewWav.getSelectionModel().getSelectedItem() != null) && TreeViewWav.getSelectionModel().getSelectedItem().isLeaf()) {
 				BCWave wave = (BCWave) TreeViewWav.getSelectionModel().getSelectedItem().getValue();
-				file = new File(LabelDirectory.getText()+"/SPD-SX/WAVE/DATA/" + wave.getPath());
+				file = new File(DirectoryFilesPath+"/SPD-SX/WAVE/DATA/" + wave.getPath());
 			}
 			if (file != null) {
 				wav = playWave(wav, file);
@@ -1217,7 +1218,7 @@ public class Controller implements Initializable {
 			AltKeyOnPad=true;
 		}
 		
-		if (CommandKeyOnPad && (ke.getCode()==KeyCode.C)) {
+		if (CommandKeyOnPad && (ke.getCode()==KeyCode.C) && ContextPad != null) {
 	        nCopy[0] = 1;
 	        nCopy[1] = ContextPad;
 	        nCopy[2] = actualkit;
@@ -1263,7 +1264,7 @@ public class Controller implements Initializable {
 		if ((TreeViewWav.getSelectionModel().getSelectedItem() != null) && TreeViewWav.getSelectionModel().getSelectedItem().isLeaf()) {
 			BCWave wave = (BCWave) TreeViewWav.getSelectionModel().getSelectedItem().getValue();
 			selectedwave = wave;
-			int selectedWave = selectedwave.getWaveID();
+			int selectedWave = TreeViewWav.getRow(TreeViewWav.getSelectionModel().getSelectedItem());
             if (selectedwave != null) {
     			ChoiceBoxTag.getSelectionModel().select(Integer.parseInt(selectedwave.getTag()));
         		TreeViewWav.getSelectionModel().select(selectedWave);
@@ -1319,11 +1320,11 @@ public class Controller implements Initializable {
 												new Image(getClass().getResourceAsStream("/ch/galrorex/application/whitepoint.png"))
 											));
 											TreeViewWav.getRoot().getChildren().add(item);
-							        	}
-							        	if (ShiftOnPad) {
-											actualKit.pad[j].setSubWv(Integer.toString(BCWave.getLastWaveID()));
-							        	} else {
-											actualKit.pad[j].setWv(Integer.toString(BCWave.getLastWaveID()));
+								        	if (ShiftOnPad) {
+												actualKit.pad[j].setSubWv(Integer.toString(BCWave.getLastWaveID()));
+								        	} else {
+												actualKit.pad[j].setWv(Integer.toString(BCWave.getLastWaveID()));
+								        	}
 							        	}
 						        		GetKitData();
 						        		GetPadData();
@@ -1485,19 +1486,26 @@ public class Controller implements Initializable {
 		if (license) {
 			SavePadData();
 			SaveKitData();
+			final Runnable saved = new Runnable() {
+		        public void run() {
+		        	progress.setVisible(false);
+		        	progress.getScene().getRoot().setDisable(false);
+		        }
+		    };
 			Thread save = new Thread() {
 		        public void run() {
 		        	xml_writer xml_Writer = new xml_writer();
 					try {
 						xml_Writer.exportConfiguration(DirectoryFilesPath);
-				        progress.setVisible(false);
 					} catch (IOException e) {
-						progress.setVisible(false);
 						e.printStackTrace();
+					} finally {
+						Platform.runLater(saved);
 					}
 		        }
 		    };	    	
 		    progress.setVisible(true);
+		    progress.getScene().getRoot().setDisable(true);
 			save.start();
 		} else {
 		    LabelDirectory.setText("No license found for this computer.");
@@ -1508,7 +1516,7 @@ public class Controller implements Initializable {
 		stopWaves();
 		if ((TreeViewWav.getSelectionModel().getSelectedItem() != null) && TreeViewWav.getSelectionModel().getSelectedItem().isLeaf()) {
 			BCWave wave = (BCWave) TreeViewWav.getSelectionModel().getSelectedItem().getValue();
-			File file = new File(LabelDirectory.getText() + "/SPD-SX/WAVE/DATA/" + wave.getPath());
+			File file = new File(DirectoryFilesPath + "/SPD-SX/WAVE/DATA/" + wave.getPath());
 			wav = playWave(wav,file);
 		}
 	}
@@ -1518,12 +1526,14 @@ public class Controller implements Initializable {
 	}
 	
     private Clip playWave(Clip clip, File source) {
+        if (clip != null) { clip.close(); }
         try {
 			clip = AudioSystem.getClip();
 	        clip.drain();
 	        if (!clip.isOpen()) {
-		        AudioInputStream inputStream = AudioSystem.getAudioInputStream(source);
-		        clip.open(inputStream);	        	
+		        try (AudioInputStream inputStream = AudioSystem.getAudioInputStream(source)) {
+		        	clip.open(inputStream);
+		        }
 	        }
 		} catch (LineUnavailableException e) {
 			System.err.println(e.getMessage());
@@ -1536,8 +1546,10 @@ public class Controller implements Initializable {
 			e.printStackTrace();
 		}
 	    // play it from the beginning
-	    clip.setFramePosition(0);
-		clip.start();
+	    if (clip != null && clip.isOpen()) {
+	    	clip.setFramePosition(0);
+	    	clip.start();
+	    }
         return clip;
     }
     

@@ -25,6 +25,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ResourceBundle;
 
+import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.event.ActionEvent;
@@ -262,7 +263,8 @@ public class Controller implements Initializable {
 					public void changed(ObservableValue<? extends Number> observableValue,
 							Number oldValue, Number newValue) {
 
-						if (Controller.selectedwave != null) {
+						if (Controller.selectedwave != null && newValue.intValue() >= 0
+								&& !newValue.toString().equals(Controller.selectedwave.getTag())) {
 
 							Controller.selectedwave.setTag(newValue.toString());
 							Controller.selectedwave.setModified(true);
@@ -1004,6 +1006,7 @@ public class Controller implements Initializable {
 							}
 
 							GetTreeViewWav();
+							event.consume();
 						}
 					}
 				});
@@ -1074,8 +1077,9 @@ public class Controller implements Initializable {
 		}
 
 		if (selectedwave != null) {
+			int row = TreeViewWav.getRow(TreeViewWav.getSelectionModel().getSelectedItem());
 			ChoiceBoxTag.getSelectionModel().select(Integer.parseInt(selectedwave.getTag()));
-			TreeViewWav.getSelectionModel().select(selectedWave);
+			TreeViewWav.getSelectionModel().select(row);
 
 		}
 
@@ -1253,7 +1257,7 @@ public class Controller implements Initializable {
 					BCWave wave = (BCWave) TreeViewWav.getSelectionModel().getSelectedItem()
 							.getValue();
 
-					file = new File(LabelDirectory.getText() + "/SPD-SX/WAVE/DATA/"
+					file = new File(DirectoryFilesPath + "/SPD-SX/WAVE/DATA/"
 							+ wave.getPath());
 
 				}
@@ -1305,7 +1309,7 @@ public class Controller implements Initializable {
 		}
 
 		// Copy
-		if (CommandKeyOnPad && ke.getCode() == KeyCode.C) {
+		if (CommandKeyOnPad && ke.getCode() == KeyCode.C && ContextPad != null) {
 
 			nCopy[0] = 1;
 			nCopy[1] = ContextPad;
@@ -1372,7 +1376,7 @@ public class Controller implements Initializable {
 
 				BCWave wave = (BCWave) TreeViewWav.getSelectionModel().getSelectedItem().getValue();
 				selectedwave = wave;
-				int selectedWave = selectedwave.getWaveID();
+				int selectedWave = TreeViewWav.getRow(TreeViewWav.getSelectionModel().getSelectedItem());
 
 				if (selectedwave != null) {
 					ChoiceBoxTag.getSelectionModel().select(Integer.parseInt(selectedwave.getTag()));
@@ -1462,14 +1466,14 @@ public class Controller implements Initializable {
 																		"/ch/galrorex/application/whitepoint.png"))));
 
 										TreeViewWav.getRoot().getChildren().add(item);
-									}
 
-									if (ShiftOnPad) {
-										actualKit.pad[j].setSubWv(Integer.toString(BCWave
-												.getLastWaveID()));
-									} else {
-										actualKit.pad[j].setWv(Integer.toString(BCWave
-												.getLastWaveID()));
+										if (ShiftOnPad) {
+											actualKit.pad[j].setSubWv(Integer.toString(BCWave
+													.getLastWaveID()));
+										} else {
+											actualKit.pad[j].setWv(Integer.toString(BCWave
+													.getLastWaveID()));
+										}
 									}
 
 									GetKitData();
@@ -1711,6 +1715,15 @@ public class Controller implements Initializable {
 			SavePadData();
 			SaveKitData();
 
+			final Runnable saved = new Runnable() {
+
+				@Override
+				public void run() {
+					progress.setVisible(false);
+					progress.getScene().getRoot().setDisable(false);
+				}
+			};
+
 			Thread save = new Thread() {
 
 				@Override
@@ -1720,16 +1733,16 @@ public class Controller implements Initializable {
 					try {
 						xml_Writer.exportConfiguration(DirectoryFilesPath);
 
-						progress.setVisible(false);
-
 					} catch (IOException e) {
 
-						progress.setVisible(false);
 						e.printStackTrace();
+					} finally {
+						Platform.runLater(saved);
 					}
 				}
 			};
 			progress.setVisible(true);
+			progress.getScene().getRoot().setDisable(true);
 			save.start();
 
 		} else {
@@ -1748,7 +1761,7 @@ public class Controller implements Initializable {
 
 				BCWave wave = (BCWave) TreeViewWav.getSelectionModel().getSelectedItem().getValue();
 
-				File file = new File(LabelDirectory.getText() + "/SPD-SX/WAVE/DATA/"
+				File file = new File(DirectoryFilesPath + "/SPD-SX/WAVE/DATA/"
 						+ wave.getPath());
 
 				wav = playWave(wav, file);
@@ -1764,14 +1777,19 @@ public class Controller implements Initializable {
 	// Play
 	private Clip playWave(Clip clip, File source) {
 
+		if (clip != null) {
+			clip.close();
+		}
+
 		try {
 
 			clip = AudioSystem.getClip();
 			clip.drain();
 
 			if (!clip.isOpen()) {
-				AudioInputStream inputStream = AudioSystem.getAudioInputStream(source);
-				clip.open(inputStream);
+				try (AudioInputStream inputStream = AudioSystem.getAudioInputStream(source)) {
+					clip.open(inputStream);
+				}
 			}
 		} catch (LineUnavailableException e) {
 			System.err.println(e.getMessage());
@@ -1784,8 +1802,10 @@ public class Controller implements Initializable {
 			e.printStackTrace();
 		}
 
-		clip.setFramePosition(0);
-		clip.start();
+		if (clip != null && clip.isOpen()) {
+			clip.setFramePosition(0);
+			clip.start();
+		}
 
 		return clip;
 
