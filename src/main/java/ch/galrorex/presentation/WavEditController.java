@@ -9,6 +9,7 @@ import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ResourceBundle;
 
+import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.event.ActionEvent;
@@ -133,6 +134,8 @@ public class WavEditController extends Controller implements Initializable {
 		AudioInputStream audioInputStream = null;
 		try {
 			audioInputStream = AudioSystem.getAudioInputStream(source);
+			// only its format and length are read below, and both stay after closing
+			audioInputStream.close();
 		} catch (UnsupportedAudioFileException | IOException e) {
 			e.printStackTrace();
 		}
@@ -205,8 +208,9 @@ public class WavEditController extends Controller implements Initializable {
 			try {			
 				clip = AudioSystem.getClip();	
 				if (!(clip.isOpen())) {
-					AudioInputStream inputStream = AudioSystem.getAudioInputStream(source);
-					clip.open(inputStream);
+					try (AudioInputStream inputStream = AudioSystem.getAudioInputStream(source)) {
+						clip.open(inputStream);
+					}
 				}
 			} catch (LineUnavailableException e) {
 				System.err.println(e.getMessage());
@@ -362,10 +366,9 @@ public class WavEditController extends Controller implements Initializable {
 		waveLineChart.getData().add(seriesStart);
 		
 		
-		// After a redraw the step is scaled by half the zoom value. This is the value the marker
-		// buttons use to step editstarttime and editendtime. A zoom below 2 makes it 0, and then
-		// those buttons stop moving the markers.
-		increment *= (((int) waveZoomSlider.getValue() / 2));
+		// After a redraw the step is scaled by half the zoom value, and by at least 1. This is the
+		// value the marker buttons use to step editstarttime and editendtime.
+		increment *= Math.max(1, ((int) waveZoomSlider.getValue() / 2));
 	}
 
 	public void EditWavOkBtn(ActionEvent event) throws IOException {
@@ -393,16 +396,20 @@ public class WavEditController extends Controller implements Initializable {
 			System.out.println("Save Wave Tempo: " + e);
 		}
 
-		// clip is null if no audio stream could be opened, and then closing the dialog throws.
-		clip.stop();
-		clip.close();
+		// clip is null if no audio stream could be opened
+		if (clip != null) {
+			clip.stop();
+			clip.close();
+		}
 		
 		((Node) event.getSource()).getScene().getWindow().hide();
 	}
 
 	public void EditWavCancelBtn(ActionEvent event) throws IOException {
-		clip.stop();
-		clip.close();
+		if (clip != null) {
+			clip.stop();
+			clip.close();
+		}
 		((Node) event.getSource()).getScene().getWindow().hide();
 	}
 
@@ -426,9 +433,7 @@ public class WavEditController extends Controller implements Initializable {
 
 	private static byte[] readByte(File filename) {
 		byte data[] = null;
-		AudioInputStream ais = null;
-		try {
-			ais = AudioSystem.getAudioInputStream(filename);
+		try (AudioInputStream ais = AudioSystem.getAudioInputStream(filename)) {
 			// The buffer size comes from available(), and only one read call fills it, so the
 			// array may be larger than the bytes actually read. Any failure is rethrown as an
 			// unchecked exception.
@@ -464,6 +469,8 @@ public class WavEditController extends Controller implements Initializable {
 	}
 
 	public void PlayWav(MouseEvent event) {
+		if (clip == null)
+			return;
 		
 		playBtn.setBlendMode(BlendMode.EXCLUSION);
 		stopBtn.setBlendMode(null);
@@ -478,9 +485,13 @@ public class WavEditController extends Controller implements Initializable {
 			        // in getTimeOfFrames. A negative length is clamped to 0.
 			        Thread.sleep(Math.max(0, getTimeOfFrames((editendtime.intValue() - editstarttime.intValue()) * channel)));
 			        clip.stop();
-			        // This runs on the sleeping thread and not on the JavaFX application thread.
-			        playBtn.setBlendMode(null);
-					stopBtn.setBlendMode(BlendMode.EXCLUSION);
+			        Platform.runLater(new Runnable() {
+			        	@Override
+			        	public void run() {
+			        		playBtn.setBlendMode(null);
+			        		stopBtn.setBlendMode(BlendMode.EXCLUSION);
+			        	}
+			        });
 			    } catch (InterruptedException e) {
 			         e.printStackTrace();
 			    }
@@ -499,6 +510,8 @@ public class WavEditController extends Controller implements Initializable {
 	}
 
 	public void StopWav(MouseEvent event) {
+		if (clip == null)
+			return;
 		
 		clip.stop();
 		

@@ -2,6 +2,7 @@ package ch.galrorex.presentation;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.galrorex.Fixture;
@@ -9,6 +10,7 @@ import ch.galrorex.business.BCTagList;
 import ch.galrorex.business.BCWave;
 import ch.galrorex.business.KitChain;
 
+import java.io.File;
 import java.nio.file.Path;
 
 import javafx.scene.Node;
@@ -45,15 +47,18 @@ class DialogsTest {
 		Fixture.open(robot, controller, Fixture.device(dir));
 	}
 
+	private static Node wave(FxRobot robot, String name) {
+		return robot.lookup((Node node) -> node instanceof TreeCell && node.getScene() != null
+				&& String.valueOf(((TreeCell<?>) node).getItem()).startsWith(name)).query();
+	}
+
 	private static TextField field(FxRobot robot, String id) {
 		return robot.lookup(id).queryAs(TextField.class);
 	}
 
 	@Test
 	void editWave(FxRobot robot) {
-		Node kick = robot.lookup((Node node) -> node instanceof TreeCell && node.getScene() != null
-				&& String.valueOf(((TreeCell<?>) node).getItem()).startsWith("Kick")).query();
-		robot.doubleClickOn(kick);
+		robot.doubleClickOn(wave(robot, "Kick"));
 		assertEquals("1", robot.lookup("#LabelId").queryLabeled().getText());
 		assertEquals("Stereo", robot.lookup("#LabelChannels").queryLabeled().getText());
 		assertEquals("120.0", field(robot, "#TextFieldWaveTempo").getText());
@@ -75,6 +80,14 @@ class DialogsTest {
 		assertEquals("251", wave.getStart());
 		assertEquals("500", wave.getEnd());
 		assertTrue(wave.isModified());
+
+		// a wave whose audio can't be read still opens, and OK saves its name and closes
+		assertTrue(new File(Controller.DirectoryFilesPath + "/SPD-SX/WAVE/DATA/" + BCWave.getWaveById(1).getPath()).delete());
+		robot.doubleClickOn(wave(robot, "Clap"));
+		robot.interact(() -> field(robot, "#WavNameTextField").setText("Snap"));
+		robot.clickOn("OK");
+		assertFalse(controller.EditWavStage.isShowing());
+		assertEquals("Snap", BCWave.getWaveById(1).getNm().trim());
 	}
 
 	@Test
