@@ -107,11 +107,11 @@ public static boolean ImportAudio(File selectedWav, String directoryFilesPath)th
 
 			
 			// Conversion returns false both on failure and when no conversion is needed, and
-			// either case falls back to a plain copy.
+			// either case falls back to a plain copy, over what a failed conversion left.
 			if(ConvertFileToLowerSampleSizeInBit( new File(OldfilePath), new File(NewfilePath), 16, (float) 44100) == true){
 				System.out.println("File Converted to lower bitsize");
 			}else{
-				Files.copy(new File(OldfilePath).toPath(), new File(NewfilePath).toPath());
+				Files.copy(new File(OldfilePath).toPath(), new File(NewfilePath).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 
 			return true;
@@ -229,6 +229,7 @@ public static boolean ConvertFileToLowerSampleSizeInBit(File inFile, File outFil
                 AudioInputStream inFileAIS = AudioSystem.getAudioInputStream(inFile);
                 if(!AudioSystem.isFileTypeSupported(outFileType, inFileAIS)){
                     System.out.println("Warning: WAV conversion of " + inFile.getPath() + " is not currently supported by AudioSystem.");
+                    inFileAIS.close();
                     return false;
                 }
 
@@ -250,13 +251,17 @@ public static boolean ConvertFileToLowerSampleSizeInBit(File inFile, File outFil
                     return false;
                 }
                 
-                // Writing also pulls the conversion; inFileAIS is closed afterwards but lowResAIS
-                // is not.
-                AudioSystem.write(lowResAIS, outFileType, outFile);
+                // Writing also pulls the conversion; both streams are closed afterwards, also when
+                // the write fails.
+                try {
+                    AudioSystem.write(lowResAIS, outFileType, outFile);
+                } finally {
+                    lowResAIS.close();
+                    inFileAIS.close();
+                }
 
                 System.out.println("Successfully made WAV file, " + outFile.getPath() + ", from " 
                                 + inFileFormat.getType() + " file, " + inFile.getPath() + ".");
-                inFileAIS.close();
         } else {
         	
         	// AIFF input deeper than the target goes through the same path with AIFF output.
@@ -270,6 +275,7 @@ public static boolean ConvertFileToLowerSampleSizeInBit(File inFile, File outFil
                  AudioInputStream inFileAIS = AudioSystem.getAudioInputStream(inFile);
                  if(!AudioSystem.isFileTypeSupported(outFileType, inFileAIS)){
                      System.out.println("Warning: WAV conversion of " + inFile.getPath() + " is not currently supported by AudioSystem.");
+                     inFileAIS.close();
                      return false;
                  }
 
@@ -291,11 +297,15 @@ public static boolean ConvertFileToLowerSampleSizeInBit(File inFile, File outFil
                      return false;
                  }
                  
-                 AudioSystem.write(lowResAIS, outFileType, outFile);
+                 try {
+                     AudioSystem.write(lowResAIS, outFileType, outFile);
+                 } finally {
+                     lowResAIS.close();
+                     inFileAIS.close();
+                 }
 
                  System.out.println("Successfully made WAV file, " + outFile.getPath() + ", from " 
                                  + inFileFormat.getType() + " file, " + inFile.getPath() + ".");
-                 inFileAIS.close();
         
         	}else{
         		// Reached for any other type or for files already at or below the target bit size.

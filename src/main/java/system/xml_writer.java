@@ -910,6 +910,9 @@ public class xml_writer {
 					// The file is read and written as UTF-8, and the original bytes are replaced
 					// in full.
 					Files.write(path, content.getBytes(charset));
+					// The flag is cleared only once the chains are written, so a missing SYSTEM
+					// folder or a failed write is tried again on the next export.
+					KitChain.hasChanges = false;
 					
 				} catch (ParserConfigurationException pce) {
 					pce.printStackTrace();
@@ -921,9 +924,6 @@ public class xml_writer {
 					sae.printStackTrace();
 				}
 			}
-			// The flag is cleared even when the SYSTEM folder is missing or an exception was
-			// printed, so those changes are not written again until something sets the flag.
-			KitChain.hasChanges = false;
 		}
 	}
 
