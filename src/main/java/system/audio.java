@@ -67,9 +67,7 @@ public static boolean ImportAudio(File selectedWav, String directoryFilesPath)th
 		
 				
 					if(newFileName.length()>n){
-						String WavNameSymbol = "";
-
-						WavNameSymbol = Character.toString(newFileName.charAt(n));
+						String WavNameSymbol = Character.toString(newFileName.charAt(n));
 						WavName += WavNameSymbol;
 						writeLine("	<Nm"+Integer.toString(n)+">"+  function.getCode(WavNameSymbol) +"</Nm"+Integer.toString(n)+">" );
 					}else{
@@ -108,7 +106,7 @@ public static boolean ImportAudio(File selectedWav, String directoryFilesPath)th
 			
 			// Conversion returns false both on failure and when no conversion is needed, and
 			// either case falls back to a plain copy, over what a failed conversion left.
-			if(ConvertFileToLowerSampleSizeInBit( new File(OldfilePath), new File(NewfilePath), 16, (float) 44100) == true){
+			if(ConvertFileToLowerSampleSizeInBit( new File(OldfilePath), new File(NewfilePath), 16, 44100)){
 				System.out.println("File Converted to lower bitsize");
 			}else{
 				Files.copy(new File(OldfilePath).toPath(), new File(NewfilePath).toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -130,8 +128,7 @@ public static boolean ImportAudio(File selectedWav, String directoryFilesPath)th
 public static void DeleteAudio(Integer nDelWavListIndex, String directoryFilesPath)throws IOException  {
 	if(nDelWavListIndex != -1){
 		if(BCWave.getWaveListSize() != 0) {
-			BCWave delWave = new BCWave();
-			delWave = BCWave.getWave(nDelWavListIndex);
+			BCWave delWave = BCWave.getWave(nDelWavListIndex);
 			File file = new File(directoryFilesPath+"/SPD-SX/WAVE/");
 			
 			if(file.exists()) {

@@ -179,11 +179,8 @@ public class BCKit {
 	 * kits keep their positions.
 	 */
 	public static void changePlaces(int kitindexA, int kitindexB) {
-		BCKit kitA = new BCKit();
-		BCKit kitB = new BCKit();
-		
-		kitA = getKit(kitindexA);
-		kitB = getKit(kitindexB);
+		BCKit kitA = getKit(kitindexA);
+		BCKit kitB = getKit(kitindexB);
 		
 		// Deleting and then inserting at kitindexA puts kitB where kitA was. When both indexes are
 		// equal, the same kit is written back and the list is left as it was.
@@ -426,7 +423,7 @@ public class BCKit {
 	 * on what function.getCharCode returns for "0".
 	 */
 	public String getNm() {
-		String Nm = 
+		return
 				function.getCharCode(this.Nm0) + 
 				function.getCharCode(this.Nm1) + 
 				function.getCharCode(this.Nm2) + 
@@ -435,7 +432,6 @@ public class BCKit {
 				function.getCharCode(this.Nm5) + 
 				function.getCharCode(this.Nm6) + 
 				function.getCharCode(this.Nm7);
-		return Nm;
 	}
 
 	/**
@@ -471,7 +467,7 @@ public class BCKit {
 	 * setSubNm.
 	 */
 	public String getSubNm() {
-		String SubNm =  
+		return
 				function.getCharCode(this.SubNm0) + 
 				function.getCharCode(this.SubNm1) + 
 				function.getCharCode(this.SubNm2) + 
@@ -488,7 +484,6 @@ public class BCKit {
 				function.getCharCode(this.SubNm13) + 
 				function.getCharCode(this.SubNm14) +
 				function.getCharCode(this.SubNm15);
-		return SubNm;
 	}
 
 	/**

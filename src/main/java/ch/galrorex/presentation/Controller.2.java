@@ -679,8 +679,7 @@ public class Controller implements Initializable {
         				LabelDirectory.setText("No license found for this computer.");
         			}
         		} else {
-        			int[] setKitPad = new int[2];
-        			setKitPad = (int[])((MenuItem) event.getTarget()).getUserData();
+        			int[] setKitPad = (int[])((MenuItem) event.getTarget()).getUserData();
                     setPadSelection(setKitPad[1]);
             		SavePadData();
             		SaveKitData();
@@ -707,8 +706,7 @@ public class Controller implements Initializable {
                         
                     case "Paste":
                     	if (nCopy[0] != 0) { 
-	                    	BCKit kitCopy = new BCKit();
-	                    	kitCopy = BCKit.getKit(nCopy[2]);
+	                    	BCKit kitCopy = BCKit.getKit(nCopy[2]);
 	                		actualKit.pad[ContextPad].setWv(kitCopy.pad[nCopy[1]].getWv());
 	                		actualKit.pad[ContextPad].setWvLevel(kitCopy.pad[nCopy[1]].getWvLevel());
 	                		actualKit.pad[ContextPad].setWvPan(kitCopy.pad[nCopy[1]].getWvPan());
@@ -1226,8 +1224,7 @@ public class Controller implements Initializable {
 			AltKeyOnPad=false;
 		} else if (CommandKeyOnPad && (ke.getCode()==KeyCode.V)) {
         	if (nCopy[0] != 0) { 
-            	BCKit kitCopy = new BCKit();
-            	kitCopy = BCKit.getKit(nCopy[2]);
+            	BCKit kitCopy = BCKit.getKit(nCopy[2]);
         		actualKit.pad[ContextPad].setWv(kitCopy.pad[nCopy[1]].getWv());
         		actualKit.pad[ContextPad].setWvLevel(kitCopy.pad[nCopy[1]].getWvLevel());
         		actualKit.pad[ContextPad].setWvPan(kitCopy.pad[nCopy[1]].getWvPan());
@@ -1291,16 +1288,15 @@ public class Controller implements Initializable {
 			if (event.getGestureTarget().equals(PadButtons[j])) {
 				if (DragDropWav != null && DragDropPad == null) {
 					if (ShiftOnPad) {
-						actualKit.pad[j].setSubWv(Integer.toString(Integer.parseInt(DragDropWav)));
+						actualKit.pad[j].setSubWv(DragDropWav);
 					} else {
-						actualKit.pad[j].setWv(Integer.toString(Integer.parseInt(DragDropWav)));
+						actualKit.pad[j].setWv(DragDropWav);
 					}
 		    		GetKitData();
 	        		GetPadData();            			            		
 				} else if (DragDropPad != null && DragDropWav == null) {
 					int k = Integer.parseInt(DragDropPad);
-	        		BCPad tempPad = new BCPad();
-	        		tempPad = actualKit.pad[k];
+	        		BCPad tempPad = actualKit.pad[k];
 	        		actualKit.pad[k] = actualKit.pad[j];
 	        		actualKit.pad[j] = tempPad;
 		    		GetKitData();
@@ -1732,8 +1728,7 @@ public class Controller implements Initializable {
 		actualKit.setLevel(LabelKitVolume.getText());
 
 		try {
-			DecimalFormat df = new DecimalFormat("0");
-			actualKit.setTempo(df.format(SliderKitTempo.getValue()));
+			actualKit.setTempo(new DecimalFormat("0").format(SliderKitTempo.getValue()));
 		} catch (Exception e) { System.out.println("SaveKitData(): "+ e);};	
 		actualKit.setLinkPad0(Integer.toString(ChoiceBoxPadLinkA.getSelectionModel().getSelectedIndex()-1));
 		actualKit.setLinkPad1(Integer.toString(ChoiceBoxPadLinkB.getSelectionModel().getSelectedIndex()-1));

@@ -593,9 +593,7 @@ public class Controller implements Initializable {
 
 				} else {
 
-					int[] setKitPad = new int[2];
-
-					setKitPad = (int[]) ((MenuItem) event.getTarget()).getUserData();
+					int[] setKitPad = (int[]) ((MenuItem) event.getTarget()).getUserData();
 
 					setPadSelection(setKitPad[1]);
 					SavePadData();
@@ -649,8 +647,7 @@ public class Controller implements Initializable {
 
 					if (nCopy[0] != 0) {
 
-						BCKit kitCopy = new BCKit();
-						kitCopy = BCKit.getKit(nCopy[2]);
+						BCKit kitCopy = BCKit.getKit(nCopy[2]);
 
 						actualKit.pad[ContextPad].setWv(kitCopy.pad[nCopy[1]].getWv());
 						actualKit.pad[ContextPad].setWvLevel(kitCopy.pad[nCopy[1]].getWvLevel());
@@ -1324,8 +1321,7 @@ public class Controller implements Initializable {
 
 			if (nCopy[0] != 0) {
 
-				BCKit kitCopy = new BCKit();
-				kitCopy = BCKit.getKit(nCopy[2]);
+				BCKit kitCopy = BCKit.getKit(nCopy[2]);
 
 				actualKit.pad[ContextPad].setWv(kitCopy.pad[nCopy[1]].getWv());
 				actualKit.pad[ContextPad].setWvLevel(kitCopy.pad[nCopy[1]].getWvLevel());
@@ -1414,9 +1410,9 @@ public class Controller implements Initializable {
 				if ((DragDropWav != null) && (DragDropPad == null)) {
 
 					if (ShiftOnPad) {
-						actualKit.pad[j].setSubWv(Integer.toString(Integer.parseInt(DragDropWav)));
+						actualKit.pad[j].setSubWv(DragDropWav);
 					} else {
-						actualKit.pad[j].setWv(Integer.toString(Integer.parseInt(DragDropWav)));
+						actualKit.pad[j].setWv(DragDropWav);
 					}
 
 					GetKitData();
@@ -1426,10 +1422,8 @@ public class Controller implements Initializable {
 
 					int k = Integer.parseInt(DragDropPad);
 
-					BCPad tempPad = new BCPad();
-
 					// Drag&Drop Pad
-					tempPad = actualKit.pad[k];
+					BCPad tempPad = actualKit.pad[k];
 					actualKit.pad[k] = actualKit.pad[j];
 					actualKit.pad[j] = tempPad;
 
@@ -2085,8 +2079,7 @@ public class Controller implements Initializable {
 		actualKit.setLevel(LabelKitVolume.getText());
 
 		try {
-			DecimalFormat df = new DecimalFormat("0");
-			actualKit.setTempo(df.format(SliderKitTempo.getValue()));
+			actualKit.setTempo(new DecimalFormat("0").format(SliderKitTempo.getValue()));
 
 		} catch (Exception e) {
 			System.out.println("SaveKitData(): " + e);

@@ -490,7 +490,7 @@ public class Controller implements Initializable {
 						ListViewKit.getSelectionModel().select(actualkit);
 					}
 				} else {
-					((TextField) TextFieldKitName).setText(oldValue);
+					TextFieldKitName.setText(oldValue);
 				}
 			}
 		});
@@ -778,8 +778,7 @@ public class Controller implements Initializable {
 						LabelDirectory.setText("No license found for this computer.");
 					}
 				} else {
-					int[] setKitPad = new int[2];
-					setKitPad = (int[]) ((MenuItem) event.getTarget()).getUserData();
+					int[] setKitPad = (int[]) ((MenuItem) event.getTarget()).getUserData();
 					setPadSelection(setKitPad[1]);
 					SavePadData();
 					SaveKitData();
@@ -806,7 +805,6 @@ public class Controller implements Initializable {
 						break;
 					case "Paste":
 						if (nCopy[0] != 0) {
-							kitCopy = new BCKit();
 							kitCopy = BCKit.getKit(nCopy[2]);
 							actualKit.pad[ContextPad].setWv(kitCopy.pad[nCopy[1]].getWv());
 							actualKit.pad[ContextPad].setWvLevel(kitCopy.pad[nCopy[1]].getWvLevel());
@@ -1323,8 +1321,7 @@ public class Controller implements Initializable {
 			AltKeyOnPad = false;
 		} else if (CommandKeyOnPad && ke.getCode() == KeyCode.V) {
 			if (nCopy[0] != 0) {
-				BCKit kitCopy = new BCKit();
-				kitCopy = BCKit.getKit(nCopy[2]);
+				BCKit kitCopy = BCKit.getKit(nCopy[2]);
 				actualKit.pad[ContextPad].setWv(kitCopy.pad[nCopy[1]].getWv());
 				actualKit.pad[ContextPad].setWvLevel(kitCopy.pad[nCopy[1]].getWvLevel());
 				actualKit.pad[ContextPad].setWvPan(kitCopy.pad[nCopy[1]].getWvPan());
@@ -1389,16 +1386,15 @@ public class Controller implements Initializable {
 			if (event.getGestureTarget().equals(PadButtons[j])) {
 				if (DragDropWav != null && DragDropPad == null) {
 					if (ShiftOnPad) {
-						actualKit.pad[j].setSubWv(Integer.toString(Integer.parseInt(DragDropWav)));
+						actualKit.pad[j].setSubWv(DragDropWav);
 					} else {
-						actualKit.pad[j].setWv(Integer.toString(Integer.parseInt(DragDropWav)));
+						actualKit.pad[j].setWv(DragDropWav);
 					}
 					GetKitData();
 					GetPadData();
 				} else if (DragDropPad != null && DragDropWav == null) {
 					int k = Integer.parseInt(DragDropPad);
-					BCPad tempPad = new BCPad();
-					tempPad = actualKit.pad[k];
+					BCPad tempPad = actualKit.pad[k];
 					actualKit.pad[k] = actualKit.pad[j];
 					actualKit.pad[j] = tempPad;
 					GetKitData();
@@ -1862,8 +1858,7 @@ public class Controller implements Initializable {
 		actualKit.setSubNm(TextFieldKitSubName.getText());
 		actualKit.setLevel(LabelKitVolume.getText());
 		try {
-			DecimalFormat df = new DecimalFormat("0");
-			actualKit.setTempo(df.format(SliderKitTempo.getValue()));
+			actualKit.setTempo(new DecimalFormat("0").format(SliderKitTempo.getValue()));
 		} catch (Exception e) {
 			System.out.println("SaveKitData(): " + e);
 		}

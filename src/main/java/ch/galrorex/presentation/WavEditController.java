@@ -194,7 +194,7 @@ public class WavEditController extends Controller implements Initializable {
 
 			// read returns one entry per sample. A file shorter than SHOWED_FRAMES samples hides
 			// the zoom slider.
-			d = this.read(source);
+			d = read(source);
 
 			drawWaveChart(0, 0);
 
@@ -388,9 +388,8 @@ public class WavEditController extends Controller implements Initializable {
 
 		try {
 
-			DecimalFormat dfswf = new DecimalFormat("0");
 			// Saves the slider value rounded to a whole number of tenths of BPM.
-			selectedwave.setTempo(dfswf.format(SliderWaveTempo.getValue()));
+			selectedwave.setTempo(new DecimalFormat("0").format(SliderWaveTempo.getValue()));
 
 		} catch (Exception e) {
 			System.out.println("Save Wave Tempo: " + e);
@@ -426,7 +425,7 @@ public class WavEditController extends Controller implements Initializable {
 			// Assembles a little-endian signed 16-bit sample from two bytes and scales it by
 			// Short.MAX_VALUE, so the range is about -1.0 to 1.0. Bytes 0x00,0x80 give -32768,
 			// which maps to about -1.00003.
-			d[i] = (((short) (((data[2 * i + 1] & 0xFF) << 8) + (data[2 * i] & 0xFF))) / ((double) MAX_16_BIT));
+			d[i] = (((short) (((data[2 * i + 1] & 0xFF) << 8) + (data[2 * i] & 0xFF))) / MAX_16_BIT);
 		}
 		return d;
 	}
@@ -612,7 +611,6 @@ public class WavEditController extends Controller implements Initializable {
 	 * gives 1000.
 	 */
 	private int getTimeOfFrames(int frame) {
-		int seconds = (int) ((((double) frame / sampleRate) / channel) * 1000);
-		return seconds;
+		return (int) ((((double) frame / sampleRate) / channel) * 1000);
 	}
 }
