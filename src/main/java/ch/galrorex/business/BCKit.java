@@ -441,9 +441,9 @@ public class BCKit {
 	 * in all 8 slots.
 	 */
 	public void setNm(String value) {
-		String[] Nm = new String[8];
+		String[] Nm = new String[_NM_LENGTH];
 		
-		for(int i=0; i<8; i++){
+		for(int i=0; i<_NM_LENGTH; i++){
 			//positions beyond the given text are filled up with "0"
 			if(i < value.length()) {  
 				// Each character is stored in its converted form, not as the raw character.
@@ -491,9 +491,9 @@ public class BCKit {
 	 * positions get "0". A null value throws.
 	 */
 	public void setSubNm(String value) {
-		String[] SubNm = new String[16];
+		String[] SubNm = new String[_SUBNM_LENGTH];
 		
-		for(int i=0; i<16; i++){
+		for(int i=0; i<_SUBNM_LENGTH; i++){
 			//positions beyond the given text are filled up with "0"
 			if(i < value.length()) {  
 				SubNm[i] = function.getCode(Character.toString((value.charAt(i)))); 
