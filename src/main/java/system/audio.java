@@ -205,7 +205,7 @@ static private String  getFileNameWithoutExtension(File file) {
  * Returns true only when a WAV or AIFF deeper than the given bit size was rewritten to outFile;
  * every other case returns false so the caller copies instead.
  */
-public static boolean ConvertFileToLowerSampleSizeInBit(File inFile, File outFile, int bitrate, float sampleRate){
+public static boolean ConvertFileToLowerSampleSizeInBit(File inFile, File outFile, int sampleSizeInBits, float sampleRate){
     try{        
          //Used for output AudioFileFormat.  (Same AudioFileFormat as input)
             AudioFileFormat.Type outFileType;
@@ -215,12 +215,12 @@ public static boolean ConvertFileToLowerSampleSizeInBit(File inFile, File outFil
 
             // Only WAV input deeper than the target bit size is converted here; 16-bit or
             // shallower falls through to the AIFF check.
-            if(inFileFormat.getFormat().getSampleSizeInBits() > bitrate && AudioFileFormat.Type.WAVE.equals(inFileFormat.getType())){
+            if(inFileFormat.getFormat().getSampleSizeInBits() > sampleSizeInBits && AudioFileFormat.Type.WAVE.equals(inFileFormat.getType())){
                 outFileType = AudioFileFormat.Type.WAVE;
                 
            
                 //WAV files are in little endian byte order
-                boolean bbigEndian =  false;
+                boolean bigEndian =  false;
 
                 //Stop early if the output type cannot be written
                 AudioInputStream inFileAIS = AudioSystem.getAudioInputStream(inFile);
@@ -236,7 +236,7 @@ public static boolean ConvertFileToLowerSampleSizeInBit(File inFile, File outFil
                 }
 
                 //Describe the signed PCM output format with the input's channel count
-                AudioFormat outDataFormat = new AudioFormat(sampleRate, bitrate, inFileAIS.getFormat().getChannels(), true, bbigEndian); 
+                AudioFormat outDataFormat = new AudioFormat(sampleRate, sampleSizeInBits, inFileAIS.getFormat().getChannels(), true, bigEndian); 
 
                 //Attempt to create the output audio stream in disk file format as a WAV.    
                 AudioInputStream lowResAIS = null;
@@ -262,11 +262,11 @@ public static boolean ConvertFileToLowerSampleSizeInBit(File inFile, File outFil
         } else {
         	
         	// AIFF input deeper than the target goes through the same path with AIFF output.
-        	if(inFileFormat.getFormat().getSampleSizeInBits() > bitrate && AudioFileFormat.Type.AIFF.equals(inFileFormat.getType())){
+        	if(inFileFormat.getFormat().getSampleSizeInBits() > sampleSizeInBits && AudioFileFormat.Type.AIFF.equals(inFileFormat.getType())){
         		 outFileType = AudioFileFormat.Type.AIFF;
                  
                  //Output data is described as little endian
-                 boolean bbigEndian =  false;
+                 boolean bigEndian =  false;
                  
                  //Stop early if the output type cannot be written
                  AudioInputStream inFileAIS = AudioSystem.getAudioInputStream(inFile);
@@ -282,7 +282,7 @@ public static boolean ConvertFileToLowerSampleSizeInBit(File inFile, File outFil
                  }
 
                  //Describe the signed PCM output format with the input's channel count
-                 AudioFormat outDataFormat = new AudioFormat(sampleRate, bitrate, inFileAIS.getFormat().getChannels(), true, bbigEndian); 
+                 AudioFormat outDataFormat = new AudioFormat(sampleRate, sampleSizeInBits, inFileAIS.getFormat().getChannels(), true, bigEndian); 
 
                  //Attempt to create the output audio stream in disk file format as an AIFF.    
                  AudioInputStream lowResAIS = null;

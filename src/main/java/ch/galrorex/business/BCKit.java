@@ -300,33 +300,33 @@ public class BCKit {
 	//copies all pad and kit values of contextKit into newKit
 	public static BCKit kitDuplicate(BCKit contextKit, BCKit newKit) {
 	
-	int ContextPad = 0;
+	int padIndex = 0;
 	
-	// ContextPad follows the loop position, so pad i of the source is always written to pad i of
+	// padIndex follows the loop position, so pad i of the source is always written to pad i of
 	// the target.
 	for(BCPad pad : contextKit.pad)
 	{	
-		newKit.pad[ContextPad].setWv(pad.getWv());
-		newKit.pad[ContextPad].setWvLevel(pad.getWvLevel());
-		newKit.pad[ContextPad].setWvPan(pad.getWvPan());
-		newKit.pad[ContextPad].setMuteGrp(pad.getMuteGrp());
-		newKit.pad[ContextPad].setTempoSync(pad.getTempoSync());
-		newKit.pad[ContextPad].setLoop(pad.getLoop());
-		newKit.pad[ContextPad].setTrigType(pad.getTrigType());
-		newKit.pad[ContextPad].setDynamics(pad.getDynamics());
-		newKit.pad[ContextPad].setPlayMode(pad.getPlayMode());
-		newKit.pad[ContextPad].setMidiCtrl(pad.getMidiCtrl());
-		newKit.pad[ContextPad].setGateTime(pad.getGateTime());
-		newKit.pad[ContextPad].setOutAsgn(pad.getOutAsgn());
-		newKit.pad[ContextPad].setNoteNum(pad.getNoteNum());
-		newKit.pad[ContextPad].setPadMidiCh(pad.getPadMidiCh());
-		newKit.pad[ContextPad].setReverse(pad.getReverse());
-		newKit.pad[ContextPad].setVoiceAsgn(pad.getVoiceAsgn());
-		newKit.pad[ContextPad].setSubWv(pad.getSubWv());
-		newKit.pad[ContextPad].setSubWvLevel(pad.getSubWvLevel());
-		newKit.pad[ContextPad].setSubWvPan(pad.getSubWvPan());
+		newKit.pad[padIndex].setWv(pad.getWv());
+		newKit.pad[padIndex].setWvLevel(pad.getWvLevel());
+		newKit.pad[padIndex].setWvPan(pad.getWvPan());
+		newKit.pad[padIndex].setMuteGrp(pad.getMuteGrp());
+		newKit.pad[padIndex].setTempoSync(pad.getTempoSync());
+		newKit.pad[padIndex].setLoop(pad.getLoop());
+		newKit.pad[padIndex].setTrigType(pad.getTrigType());
+		newKit.pad[padIndex].setDynamics(pad.getDynamics());
+		newKit.pad[padIndex].setPlayMode(pad.getPlayMode());
+		newKit.pad[padIndex].setMidiCtrl(pad.getMidiCtrl());
+		newKit.pad[padIndex].setGateTime(pad.getGateTime());
+		newKit.pad[padIndex].setOutAsgn(pad.getOutAsgn());
+		newKit.pad[padIndex].setNoteNum(pad.getNoteNum());
+		newKit.pad[padIndex].setPadMidiCh(pad.getPadMidiCh());
+		newKit.pad[padIndex].setReverse(pad.getReverse());
+		newKit.pad[padIndex].setVoiceAsgn(pad.getVoiceAsgn());
+		newKit.pad[padIndex].setSubWv(pad.getSubWv());
+		newKit.pad[padIndex].setSubWvLevel(pad.getSubWvLevel());
+		newKit.pad[padIndex].setSubWvPan(pad.getSubWvPan());
 		
-		ContextPad++;
+		padIndex++;
 	 }
 				
 	newKit.setLevel(contextKit.getLevel());

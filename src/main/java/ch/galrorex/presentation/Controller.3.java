@@ -183,7 +183,7 @@ public class Controller implements Initializable {
 
 	// Local Variables
 	private int actualpad = -1;
-	private int actualkit;
+	private int actualKitIndex;
 	private boolean ShiftOnPad, CommandKeyOnPad, AltKeyOnPad;
 	private String DragDropPad, DragDropWav;
 
@@ -354,12 +354,12 @@ public class Controller implements Initializable {
 
 					LabelKitName.setText(newValue);
 					if (BCKit.getKitListSize() != 0) {
-						ListViewKit.getItems().remove(actualkit);
+						ListViewKit.getItems().remove(actualKitIndex);
 						ListViewKit.getItems().add(
-								actualkit,
-								(actualkit + 1) + " " + newValue + " "
+								actualKitIndex,
+								(actualKitIndex + 1) + " " + newValue + " "
 										+ TextFieldKitSubName.getText());
-						ListViewKit.getSelectionModel().select(actualkit);
+						ListViewKit.getSelectionModel().select(actualKitIndex);
 					}
 
 				} else {
@@ -378,11 +378,11 @@ public class Controller implements Initializable {
 
 					LabelKitSubName.setText(newValue);
 					if (BCKit.getKitListSize() != 0) {
-						ListViewKit.getItems().remove(actualkit);
+						ListViewKit.getItems().remove(actualKitIndex);
 						ListViewKit.getItems().add(
-								actualkit,
-								(actualkit + 1) + " " + LabelKitName.getText() + " " + newValue);
-						ListViewKit.getSelectionModel().select(actualkit);
+								actualKitIndex,
+								(actualKitIndex + 1) + " " + LabelKitName.getText() + " " + newValue);
+						ListViewKit.getSelectionModel().select(actualKitIndex);
 
 					}
 				} else {
@@ -453,7 +453,7 @@ public class Controller implements Initializable {
 		LabelSubPan.setText("CENTER");
 
 		// Set startup values
-		LabelActualKit.setText(Integer.toString(actualkit + 1));
+		LabelActualKit.setText(Integer.toString(actualKitIndex + 1));
 		setPadSelection(0);
 
 		MenuItem copy = new MenuItem("Copy");
@@ -599,9 +599,9 @@ public class Controller implements Initializable {
 					SavePadData();
 					SaveKitData();
 
-					actualkit = setKitPad[0];
-					LabelActualKit.setText(Integer.toString(actualkit + 1));
-					actualKit = BCKit.getKit(actualkit);
+					actualKitIndex = setKitPad[0];
+					LabelActualKit.setText(Integer.toString(actualKitIndex + 1));
+					actualKit = BCKit.getKit(actualKitIndex);
 
 					GetKitData();
 					GetPadData();
@@ -639,7 +639,7 @@ public class Controller implements Initializable {
 
 					nCopy[0] = 1;
 					nCopy[1] = ContextPad;
-					nCopy[2] = actualkit;
+					nCopy[2] = actualKitIndex;
 
 					break;
 
@@ -860,15 +860,15 @@ public class Controller implements Initializable {
 	// ListViewKit
 	public void ListViewKitKey(KeyEvent event) {
 
-		if (actualkit != -1) {
+		if (actualKitIndex != -1) {
 
 			SavePadData();
 			SaveKitData();
 
-			actualkit = ListViewKit.getSelectionModel().getSelectedIndex();
-			LabelActualKit.setText(Integer.toString(actualkit + 1));
+			actualKitIndex = ListViewKit.getSelectionModel().getSelectedIndex();
+			LabelActualKit.setText(Integer.toString(actualKitIndex + 1));
 
-			actualKit = BCKit.getKit(actualkit);
+			actualKit = BCKit.getKit(actualKitIndex);
 
 			GetKitData();
 			GetPadData();
@@ -1021,11 +1021,11 @@ public class Controller implements Initializable {
 							MenuItem waveOnKit = new MenuItem("Kit " + (k + 1) + ", Pad "
 									+ (p + 1));
 
-							int[] s = new int[2];
-							s[0] = k;
-							s[1] = p;
+							int[] kitPad = new int[2];
+							kitPad[0] = k;
+							kitPad[1] = p;
 
-							waveOnKit.setUserData(s);
+							waveOnKit.setUserData(kitPad);
 							contextMenuListViewWav.getItems().add(waveOnKit);
 
 						}
@@ -1310,7 +1310,7 @@ public class Controller implements Initializable {
 
 			nCopy[0] = 1;
 			nCopy[1] = ContextPad;
-			nCopy[2] = actualkit;
+			nCopy[2] = actualKitIndex;
 
 			ShiftOnPad = false;
 			AltKeyOnPad = false;
@@ -1492,17 +1492,17 @@ public class Controller implements Initializable {
 
 	// Kit Plus/Minus
 	public void KitPlus(ActionEvent event) {
-		if (actualkit + 1 < BCKit.getKitListSize()) {
+		if (actualKitIndex + 1 < BCKit.getKitListSize()) {
 
 			SavePadData();
 			SaveKitData();
 
-			actualkit++;
-			LabelActualKit.setText(Integer.toString(actualkit + 1));
+			actualKitIndex++;
+			LabelActualKit.setText(Integer.toString(actualKitIndex + 1));
 
-			actualKit = BCKit.getKit(actualkit);
+			actualKit = BCKit.getKit(actualKitIndex);
 
-			ListViewKit.getSelectionModel().select(actualkit);
+			ListViewKit.getSelectionModel().select(actualKitIndex);
 
 			GetKitData();
 			GetPadData();
@@ -1510,17 +1510,17 @@ public class Controller implements Initializable {
 	}
 
 	public void KitMinus(ActionEvent event) {
-		if (actualkit != 0) {
+		if (actualKitIndex != 0) {
 
 			SavePadData();
 			SaveKitData();
 
-			actualkit--;
-			LabelActualKit.setText(Integer.toString(actualkit + 1));
+			actualKitIndex--;
+			LabelActualKit.setText(Integer.toString(actualKitIndex + 1));
 
-			actualKit = BCKit.getKit(actualkit);
+			actualKit = BCKit.getKit(actualKitIndex);
 
-			ListViewKit.getSelectionModel().select(actualkit);
+			ListViewKit.getSelectionModel().select(actualKitIndex);
 
 			GetKitData();
 			GetPadData();
@@ -1567,10 +1567,10 @@ public class Controller implements Initializable {
 			DirectoryFilesPath = DirectoryPath;
 			LabelDirectory.setText(DirectoryFilesPath);
 
-			actualKit = BCKit.getKit(actualkit);
+			actualKit = BCKit.getKit(actualKitIndex);
 
 			loadKitEditList();
-			ListViewKit.getSelectionModel().select(actualkit);
+			ListViewKit.getSelectionModel().select(actualKitIndex);
 
 			GetTreeViewWav();
 			GetKitData();
@@ -1916,10 +1916,10 @@ public class Controller implements Initializable {
 			SavePadData();
 			SaveKitData();
 
-			actualkit = nSelectKit;
-			LabelActualKit.setText(Integer.toString(actualkit + 1));
+			actualKitIndex = nSelectKit;
+			LabelActualKit.setText(Integer.toString(actualKitIndex + 1));
 
-			actualKit = BCKit.getKit(actualkit);
+			actualKit = BCKit.getKit(actualKitIndex);
 
 			loadKitEditList();
 			ListViewKit.getSelectionModel().select(nSelectKit);
@@ -1942,7 +1942,7 @@ public class Controller implements Initializable {
 			GetPadData();
 
 			loadKitEditList();
-			ListViewKit.getSelectionModel().select(actualkit);
+			ListViewKit.getSelectionModel().select(actualKitIndex);
 		}
 	}
 
@@ -1956,14 +1956,14 @@ public class Controller implements Initializable {
 			ListViewKit.getItems().remove(BCKit.getKitListSize() - 1);
 
 			if (nKitDel == BCKit.getKitListSize()) {
-				actualkit--;
+				actualKitIndex--;
 			}
 
-			LabelActualKit.setText(Integer.toString(actualkit + 1));
-			actualKit = BCKit.getKit(actualkit);
+			LabelActualKit.setText(Integer.toString(actualKitIndex + 1));
+			actualKit = BCKit.getKit(actualKitIndex);
 
 			loadKitEditList();
-			ListViewKit.getSelectionModel().select(actualkit);
+			ListViewKit.getSelectionModel().select(actualKitIndex);
 
 			GetKitData();
 			GetPadData();
@@ -1983,13 +1983,13 @@ public class Controller implements Initializable {
 
 				BCKit.changePlaces(nMoveKit, nMoveKit - 1);
 
-				actualkit = nMoveKit - 1;
-				LabelActualKit.setText(Integer.toString(actualkit + 1));
+				actualKitIndex = nMoveKit - 1;
+				LabelActualKit.setText(Integer.toString(actualKitIndex + 1));
 
-				actualKit = BCKit.getKit(actualkit);
+				actualKit = BCKit.getKit(actualKitIndex);
 
 				loadKitEditList();
-				ListViewKit.getSelectionModel().select(actualkit);
+				ListViewKit.getSelectionModel().select(actualKitIndex);
 
 				GetKitData();
 				GetPadData();
@@ -2011,13 +2011,13 @@ public class Controller implements Initializable {
 
 				BCKit.changePlaces(nMoveKit, nMoveKit + 1);
 
-				actualkit = nMoveKit + 1;
-				LabelActualKit.setText(Integer.toString(actualkit + 1));
+				actualKitIndex = nMoveKit + 1;
+				LabelActualKit.setText(Integer.toString(actualKitIndex + 1));
 
-				actualKit = BCKit.getKit(actualkit);
+				actualKit = BCKit.getKit(actualKitIndex);
 
 				loadKitEditList();
-				ListViewKit.getSelectionModel().select(actualkit);
+				ListViewKit.getSelectionModel().select(actualKitIndex);
 
 				GetKitData();
 				GetPadData();

@@ -266,7 +266,7 @@ public class Controller implements Initializable {
 	@SuppressWarnings("WeakerAccess")
 	public ProgressIndicator progress;
 	private int actualpad = -1;
-	private int actualkit;
+	private int actualKitIndex;
 	private boolean ShiftOnPad;
 	private boolean CommandKeyOnPad;
 	private boolean AltKeyOnPad;
@@ -485,9 +485,9 @@ public class Controller implements Initializable {
 				if (newValue.length() <= 8 && (function.checkCodeAllowed(newValue) || newValue.length() <= 1)) {
 					LabelKitName.setText(newValue);
 					if (BCKit.getKitListSize() != 0) {
-						ListViewKit.getItems().remove(actualkit);
-						ListViewKit.getItems().add(actualkit, (actualkit + 1) + " " + newValue + " " + TextFieldKitSubName.getText());
-						ListViewKit.getSelectionModel().select(actualkit);
+						ListViewKit.getItems().remove(actualKitIndex);
+						ListViewKit.getItems().add(actualKitIndex, (actualKitIndex + 1) + " " + newValue + " " + TextFieldKitSubName.getText());
+						ListViewKit.getSelectionModel().select(actualKitIndex);
 					}
 				} else {
 					TextFieldKitName.setText(oldValue);
@@ -501,9 +501,9 @@ public class Controller implements Initializable {
 				if (newValue.length() <= 16 && (function.checkCodeAllowed(newValue) || newValue.length() <= 1)) {
 					LabelKitSubName.setText(newValue);
 					if (BCKit.getKitListSize() != 0) {
-						ListViewKit.getItems().remove(actualkit);
-						ListViewKit.getItems().add(actualkit, (actualkit + 1) + " " + LabelKitName.getText() + " " + newValue);
-						ListViewKit.getSelectionModel().select(actualkit);
+						ListViewKit.getItems().remove(actualKitIndex);
+						ListViewKit.getItems().add(actualKitIndex, (actualKitIndex + 1) + " " + LabelKitName.getText() + " " + newValue);
+						ListViewKit.getSelectionModel().select(actualKitIndex);
 					}
 				} else {
 					TextFieldKitSubName.setText(oldValue);
@@ -556,7 +556,7 @@ public class Controller implements Initializable {
 		SliderSubPan.setMax(30);
 		LabelSubPan.setText("CENTER");
 
-		LabelActualKit.setText(Integer.toString(actualkit + 1));
+		LabelActualKit.setText(Integer.toString(actualKitIndex + 1));
 
 		setPadSelection(0);
 
@@ -639,9 +639,9 @@ public class Controller implements Initializable {
 						SaveKitData();
 
 						BCKit.rotate(dragItemsStartIndex, dragItemsEndIndex, direction);
-						actualkit = direction > 0 ? dragItemsStartIndex : dragItemsEndIndex - 1;
+						actualKitIndex = direction > 0 ? dragItemsStartIndex : dragItemsEndIndex - 1;
 						LabelActualKit.setText(Integer.toString(dragItemsEndIndex));
-						actualKit = BCKit.getKit(actualkit);
+						actualKit = BCKit.getKit(actualKitIndex);
 
 						loadKitEditList();
 						GetKitData();
@@ -782,9 +782,9 @@ public class Controller implements Initializable {
 					setPadSelection(setKitPad[1]);
 					SavePadData();
 					SaveKitData();
-					actualkit = setKitPad[0];
-					LabelActualKit.setText(Integer.toString(actualkit + 1));
-					actualKit = BCKit.getKit(actualkit);
+					actualKitIndex = setKitPad[0];
+					LabelActualKit.setText(Integer.toString(actualKitIndex + 1));
+					actualKit = BCKit.getKit(actualKitIndex);
 					GetKitData();
 					GetPadData();
 				}
@@ -801,7 +801,7 @@ public class Controller implements Initializable {
 					case "Copy":
 						nCopy[0] = 1;
 						nCopy[1] = ContextPad;
-						nCopy[2] = actualkit;
+						nCopy[2] = actualKitIndex;
 						break;
 					case "Paste":
 						if (nCopy[0] != 0) {
@@ -990,11 +990,11 @@ public class Controller implements Initializable {
 	}
 
 	public void ListViewKitKey(KeyEvent keyEvent) {
-		if (actualkit != -1) {
+		if (actualKitIndex != -1) {
 			SavePadData();
 			SaveKitData();
-			actualkit = ListViewKit.getSelectionModel().getSelectedIndex();
-			actualKit = BCKit.getKit(actualkit);
+			actualKitIndex = ListViewKit.getSelectionModel().getSelectedIndex();
+			actualKit = BCKit.getKit(actualKitIndex);
 			GetKitData();
 			GetPadData();
 		}
@@ -1117,10 +1117,10 @@ public class Controller implements Initializable {
 					for (int p = 0; p < 15; p++) {
 						if (selectedWave == Integer.parseInt(BCKit.getKit(k).pad[p].getWv()) || selectedWave == Integer.parseInt(BCKit.getKit(k).pad[p].getSubWv())) {
 							MenuItem waveOnKit = new MenuItem("Kit " + (k + 1) + ", Pad " + (p + 1));
-							int[] s = new int[2];
-							s[0] = k;
-							s[1] = p;
-							waveOnKit.setUserData(s);
+							int[] kitPad = new int[2];
+							kitPad[0] = k;
+							kitPad[1] = p;
+							waveOnKit.setUserData(kitPad);
 							contextMenuListViewWav.getItems().add(waveOnKit);
 						}
 					}
@@ -1316,7 +1316,7 @@ public class Controller implements Initializable {
 		if (CommandKeyOnPad && ke.getCode() == KeyCode.C && ContextPad != null) {
 			nCopy[0] = 1;
 			nCopy[1] = ContextPad;
-			nCopy[2] = actualkit;
+			nCopy[2] = actualKitIndex;
 			ShiftOnPad = false;
 			AltKeyOnPad = false;
 		} else if (CommandKeyOnPad && ke.getCode() == KeyCode.V) {
@@ -1436,22 +1436,22 @@ public class Controller implements Initializable {
 	}
 
 	public void KitPlus(ActionEvent actionEvent) {
-		if (actualkit + 1 < BCKit.getKitListSize()) {
+		if (actualKitIndex + 1 < BCKit.getKitListSize()) {
 			SavePadData();
 			SaveKitData();
-			actualkit++;
-			actualKit = BCKit.getKit(actualkit);
+			actualKitIndex++;
+			actualKit = BCKit.getKit(actualKitIndex);
 			GetKitData();
 			GetPadData();
 		}
 	}
 
 	public void KitMinus(ActionEvent actionEvent) {
-		if (actualkit != 0) {
+		if (actualKitIndex != 0) {
 			SavePadData();
 			SaveKitData();
-			actualkit--;
-			actualKit = BCKit.getKit(actualkit);
+			actualKitIndex--;
+			actualKit = BCKit.getKit(actualKitIndex);
 			GetKitData();
 			GetPadData();
 		}
@@ -1487,8 +1487,8 @@ public class Controller implements Initializable {
 				DirectoryFilesPath = DirectoryPath;
 				LabelDirectory.setText(DirectoryFilesPath);
 
-				actualkit = 0;
-				actualKit = BCKit.getKit(actualkit);
+				actualKitIndex = 0;
+				actualKit = BCKit.getKit(actualKitIndex);
 				loadKitEditList();
 				GetTreeViewWav();
 				GetKitData();
@@ -1732,8 +1732,8 @@ public class Controller implements Initializable {
 			int nSelectKit = ListViewKit.getSelectionModel().getSelectedIndex();
 			SavePadData();
 			SaveKitData();
-			actualkit = nSelectKit;
-			actualKit = BCKit.getKit(actualkit);
+			actualKitIndex = nSelectKit;
+			actualKit = BCKit.getKit(actualKitIndex);
 			loadKitEditList();
 			ListViewKit.getSelectionModel().select(nSelectKit);
 			GetKitData();
@@ -1758,9 +1758,9 @@ public class Controller implements Initializable {
 			BCKit.deleteKit(nKitDel);
 			ListViewKit.getItems().remove(BCKit.getKitListSize() - 1);
 			if (nKitDel == BCKit.getKitListSize()) {
-				actualkit--;
+				actualKitIndex--;
 			}
-			actualKit = BCKit.getKit(actualkit);
+			actualKit = BCKit.getKit(actualKitIndex);
 			loadKitEditList();
 			GetKitData();
 			GetPadData();
@@ -1774,8 +1774,8 @@ public class Controller implements Initializable {
 				SavePadData();
 				SaveKitData();
 				BCKit.changePlaces(nMoveKit, nMoveKit - 1);
-				actualkit = nMoveKit - 1;
-				actualKit = BCKit.getKit(actualkit);
+				actualKitIndex = nMoveKit - 1;
+				actualKit = BCKit.getKit(actualKitIndex);
 				loadKitEditList();
 				GetKitData();
 				GetPadData();
@@ -1790,8 +1790,8 @@ public class Controller implements Initializable {
 				SavePadData();
 				SaveKitData();
 				BCKit.changePlaces(nMoveKit, nMoveKit + 1);
-				actualkit = nMoveKit + 1;
-				actualKit = BCKit.getKit(actualkit);
+				actualKitIndex = nMoveKit + 1;
+				actualKit = BCKit.getKit(actualKitIndex);
 				loadKitEditList();
 				GetKitData();
 				GetPadData();
@@ -1821,8 +1821,8 @@ public class Controller implements Initializable {
 		loadKitEditList();
 		ListViewKit.getSelectionModel().selectLast();
 		ListViewKit.scrollTo(BCKit.getKitListSize());
-		actualkit = ListViewKit.getSelectionModel().getSelectedIndex();
-		actualKit = BCKit.getKit(actualkit);
+		actualKitIndex = ListViewKit.getSelectionModel().getSelectedIndex();
+		actualKit = BCKit.getKit(actualKitIndex);
 		GetKitData();
 		GetPadData();
 	}
@@ -1878,8 +1878,8 @@ public class Controller implements Initializable {
 		SliderKitTempo.setValue(Integer.parseInt(actualKit.getTempo()));
 		ChoiceBoxPadLinkA.getSelectionModel().select(Integer.parseInt(actualKit.getLinkPad0()) + 1);
 		ChoiceBoxPadLinkB.getSelectionModel().select(Integer.parseInt(actualKit.getLinkPad1()) + 1);
-		LabelActualKit.setText(Integer.toString(actualkit + 1));
-		ListViewKit.getSelectionModel().select(actualkit);
+		LabelActualKit.setText(Integer.toString(actualKitIndex + 1));
+		ListViewKit.getSelectionModel().select(actualKitIndex);
 	}
 
 	public void setPadSelection(int i) {

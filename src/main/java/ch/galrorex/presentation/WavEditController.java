@@ -84,7 +84,7 @@ public class WavEditController extends Controller implements Initializable {
 	private File source;
 	private float sampleRate;
 	private int channel;
-	private double[] d;
+	private double[] samples;
 	private Integer editstarttime = -1;
 	private Integer editendtime = -1;
 	private int increment = 1;
@@ -194,11 +194,11 @@ public class WavEditController extends Controller implements Initializable {
 
 			// read returns one entry per sample. A file shorter than SHOWED_FRAMES samples hides
 			// the zoom slider.
-			d = read(source);
+			samples = read(source);
 
 			drawWaveChart(0, 0);
 
-			if (d.length < SHOWED_FRAMES) {
+			if (samples.length < SHOWED_FRAMES) {
 				waveZoomSlider.setVisible(false);
 			}
 
@@ -281,13 +281,13 @@ public class WavEditController extends Controller implements Initializable {
 		XYChart.Series seriesmarked = new XYChart.Series();
 
 		int endframe0 = endframe;
-		// The endframe argument is the zoom slider value, used as a percentage of d. With d.length
-		// 10000 and a zoom of 30, the window spans 100*30 = 3000 samples. A zoom of 0 or one at
-		// least as large as d shows everything.
-		if (endframe0 > 0 && d.length > endframe0) {
-			endframe0 = (d.length / 100) * endframe0;
+		// The endframe argument is the zoom slider value, used as a percentage of samples. With
+		// samples.length 10000 and a zoom of 30, the window spans 100*30 = 3000 samples. A zoom of 0
+		// or one at least as large as samples shows everything.
+		if (endframe0 > 0 && samples.length > endframe0) {
+			endframe0 = (samples.length / 100) * endframe0;
 		} else {
-			endframe0 = d.length;
+			endframe0 = samples.length;
 		}
 
 		int startframe0 = startframe;
@@ -295,7 +295,7 @@ public class WavEditController extends Controller implements Initializable {
 		// outside the window. With 10000 samples and a 3000 window, a scroll of 50 starts at 70*50
 		// = 3500.
 		if (endframe0 > startframe0) {
-			startframe0 = ((d.length - endframe0) / 100) * startframe0;
+			startframe0 = ((samples.length - endframe0) / 100) * startframe0;
 		} else {
 			startframe0 = 0;
 		}
@@ -334,13 +334,13 @@ public class WavEditController extends Controller implements Initializable {
 					series.getData().add(new XYChart.Data<>(time, 0));
 				} else {
 					if (!CheckBoxStartEndTime.isSelected()) {
-						seriesmarked.getData().add(new XYChart.Data<>(time, d[i]));
+						seriesmarked.getData().add(new XYChart.Data<>(time, samples[i]));
 					} else {
 						if (i > (editstarttime * channel) && i < (editendtime * channel)) {
-							seriesmarked.getData().add(new XYChart.Data<>(time, d[i]));
-							series.getData().add(new XYChart.Data<>(time, d[i]));
+							seriesmarked.getData().add(new XYChart.Data<>(time, samples[i]));
+							series.getData().add(new XYChart.Data<>(time, samples[i]));
 						} else
-							series.getData().add(new XYChart.Data<>(time, d[i]));
+							series.getData().add(new XYChart.Data<>(time, samples[i]));
 					}
 				}
 			} catch (Exception e) {
@@ -420,14 +420,14 @@ public class WavEditController extends Controller implements Initializable {
 
 		byte data[] = readByte(filename);
 		int N = data.length;
-		double d[] = new double[N / 2];
+		double samples[] = new double[N / 2];
 		for (int i = 0; i < N / 2; i++) {
 			// Assembles a little-endian signed 16-bit sample from two bytes and scales it by
 			// Short.MAX_VALUE, so the range is about -1.0 to 1.0. Bytes 0x00,0x80 give -32768,
 			// which maps to about -1.00003.
-			d[i] = (((short) (((data[2 * i + 1] & 0xFF) << 8) + (data[2 * i] & 0xFF))) / MAX_16_BIT);
+			samples[i] = (((short) (((data[2 * i + 1] & 0xFF) << 8) + (data[2 * i] & 0xFF))) / MAX_16_BIT);
 		}
-		return d;
+		return samples;
 	}
 
 	private static byte[] readByte(File filename) {
@@ -531,13 +531,13 @@ public class WavEditController extends Controller implements Initializable {
 
 	public void StartTimeIncreseAction(ActionEvent e) {
 
-		// Keeps the start no later than the end and within the frame count (d.length / channel).
-		// If no end is set yet, the end jumps to the last frame.
-		if (editstarttime + increment <= d.length / channel && editstarttime + increment <= editendtime) {
+		// Keeps the start no later than the end and within the frame count (samples.length /
+		// channel). If no end is set yet, the end jumps to the last frame.
+		if (editstarttime + increment <= samples.length / channel && editstarttime + increment <= editendtime) {
 			editstarttime += increment;
 		} else if (editendtime <= 0) {
 			editstarttime += increment;
-			editendtime = d.length / channel;
+			editendtime = samples.length / channel;
 		} else {
 			editstarttime = editendtime;
 		}
@@ -560,10 +560,10 @@ public class WavEditController extends Controller implements Initializable {
 
 	public void EndTimeIncreseAction(ActionEvent e) {
 
-		if (editendtime + increment <= d.length / channel) {
+		if (editendtime + increment <= samples.length / channel) {
 			editendtime += increment;
 		} else {
-			editendtime = d.length / channel;
+			editendtime = samples.length / channel;
 		}
 
 		waveLineChart.setAnimated(false);
